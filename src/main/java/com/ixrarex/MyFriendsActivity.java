@@ -39,10 +39,7 @@ public class MyFriendsActivity extends ZnenActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// The position indexes the user's full friend list, whatever list the adapter is
-				// showing at the moment.
-				ZnenUserFriend friend = 
-						((ZnenApp)getApplicationContext()).getUserMyself().getFriends().get(position);
+				ZnenUserFriend friend = (ZnenUserFriend)parent.getItemAtPosition(position);
 				
 				Intent friendSettingActivity = new Intent();
 				friendSettingActivity.setClass(getApplicationContext(), FriendSettingActivity.class);

@@ -165,7 +165,7 @@ public class StandbyService extends Service{
 									if (friend.isHisGuardian()) {
 										title = friend.getNickname() + getString(R.string.notify_set_you_as_guardian);
 									} else {
-	    								title = friend.getNickname() + getString(R.string.notify_set_you_as_guardian);
+	    								title = friend.getNickname() + getString(R.string.notify_unset_you_as_guardian);
 							    	}
 									sendNotification(title, null);
 								}

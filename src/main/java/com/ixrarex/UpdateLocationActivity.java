@@ -228,7 +228,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 			case 2:
 				break;
 			default:
-				final String SERVICE_NAME = "com.zainaerne.DaemonService";
+				final String SERVICE_NAME = DaemonService.class.getName();
                 ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningServiceInfo> servicesList = am.getRunningServices(100);
                 boolean isTushenRunning = false;

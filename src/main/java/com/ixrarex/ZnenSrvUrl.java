@@ -4,20 +4,21 @@ public class ZnenSrvUrl
 {
     public static long myUid = 0;
 
-    public static String urlPostInfo = "http://203.0.113.10/user_home/postinfo.php";
-    public static String urlPostList = "http://203.0.113.10/user_home/postlist.php";
-    public static String urlLocation = "http://203.0.113.10/location_mgt/location.php";
+    static final String LEGACY_HOST = System.getProperty("ixrarex.legacy", "203.0.113.10");
+    public static String urlPostInfo = "http://" + LEGACY_HOST + "/user_home/postinfo.php";
+    public static String urlPostList = "http://" + LEGACY_HOST + "/user_home/postlist.php";
+    public static String urlLocation = "http://" + LEGACY_HOST + "/location_mgt/location.php";
 
     public static String apiFriends = "https://www.locator.example/api/friends.php";
     public static String apiTrack = "https://www.locator.example/api/track.php";
     public static String apiSearchUser = "https://www.locator.example/api/search_user.php";
 
-    public static String urlMsgBroker = "tcp://www.locator.example:1883";
+    public static String urlMsgBroker = System.getProperty("ixrarex.broker", "tcp://www.locator.example:1883");
     public static String topicRoot = "com/ixrarex/";
     public static String topicSystem = "com/ixrarex/system";
 
     //API V2 baseUrl
-    static final String HOST = "www.locator.example";
+    static final String HOST = System.getProperty("ixrarex.host", "www.locator.example");
     static final String API_ROOT = "/api/v2";
     static final String API_HOST = "https://" + HOST;
 
@@ -151,10 +152,10 @@ public class ZnenSrvUrl
     }
 
     public static String urlLogout() {
-        return "http://203.0.113.10/user_mgt/logout.php";
+        return "http://" + LEGACY_HOST + "/user_mgt/logout.php";
     }
 
     public static String urlUserStandBy() {
-        return "http://203.0.113.10/user_home/standby.php";
+        return "http://" + LEGACY_HOST + "/user_home/standby.php";
     }
 }

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK's GeoCodeResult: the found place, in BD-09.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class GeoCodeResult {
+	private final LatLng location;
+	private final String address;
+
+	GeoCodeResult(LatLng location, String address) {
+		this.location = location;
+		this.address = address;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}
