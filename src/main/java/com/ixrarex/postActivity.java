@@ -97,11 +97,10 @@ public class postActivity extends Activity {
 
         // init current location text view
         mTextViewCurrentLocation.setText("");
+        updateCurrentLocation();
         // query address based on last system location
         mLatestLocation = ((ZnenApp) getApplicationContext()).znenLocationManager.getLastSystemLocation();
         ((ZnenApp)getApplicationContext()).queryAddress(mLatestLocation, mMsgHandler);
-
-        updateCurrentLocation();
     }
 
     @Override

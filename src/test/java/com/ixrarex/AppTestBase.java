@@ -3,10 +3,12 @@ package com.ixrarex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +36,35 @@ public abstract class AppTestBase {
 			server = StubServer.start();
 		}
 		app = (ZnenApp) RuntimeEnvironment.getApplication();
+	}
+
+	private static int userCount = 0;
+
+	/** Registers a new user on the server stand-in; the password is "secret". Returns the user name. */
+	protected static String newUser(String nickname) {
+		String username = nickname.toLowerCase() + (++userCount) + "_" + System.nanoTime() + "@example.com";
+		server.addUser(username, "secret", nickname);
+		return username;
+	}
+
+	/** Logs in through the login screen, as a person would, and waits until the main menu is started. */
+	protected void loginAs(String username, String password) throws Exception {
+		Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editTextUsername)).setText(username);
+		((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+		login.findViewById(R.id.buttonLogin).performClick();
+		Intent next = nextStartedActivity(10000);
+		if (next == null || !next.getComponent().getClassName().equals(MainMenuActivity.class.getName())) {
+			throw new AssertionError("login failed");
+		}
+	}
+
+	/** Creates and starts the service of the next intent the app passed to startService, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected Service startNextService() throws ClassNotFoundException {
+		Intent intent = shadowOf(app).getNextStartedService();
+		Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildService(c, intent).create().startCommand(0, 1).get();
 	}
 
 	/** Runs the main looper, where the HTTP answers arrive, until the condition holds. */

@@ -14,16 +14,23 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LocationManagerProxy {
+	private static LocationManagerProxy instance;
+
+	private final Context context;
 	private final LocationManager locationManager;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final Map<AMapLocationListener, LocationListener> fixListeners = new ConcurrentHashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
+		this.context = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public static LocationManagerProxy getInstance(Context context) {
-		return new LocationManagerProxy(context);
+	/** One proxy per application, so a listener registered again replaces its earlier registration. */
+	public static synchronized LocationManagerProxy getInstance(Context context) {
+		if (instance == null || instance.context != context.getApplicationContext())
+			instance = new LocationManagerProxy(context.getApplicationContext());
+		return instance;
 	}
 
 	/** Both providers present are used, whatever provider is named; every fix is delivered until removeUpdates. */
