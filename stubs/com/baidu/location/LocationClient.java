@@ -64,6 +64,10 @@ public class LocationClient {
 	}
 
 	private void deliver(Location fix) {
+		// No scan span is set (0), which asks the SDK for one fix per start.
+		if (!started)
+			return;
+		stop();
 		BDLocation location = new BDLocation();
 		location.latitude = fix.getLatitude();
 		location.longitude = fix.getLongitude();

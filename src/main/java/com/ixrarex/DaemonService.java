@@ -34,6 +34,8 @@ public class DaemonService extends Service {
 	private ZnenBaiduLocationManager baiduLocationManager;
 	private ZnenGaodeLocationManager gaodeLocationManager;
 
+	private static final long ADDRESS_WAIT_MS = 20000;
+
 	private int webInterval;
 	private int locationPermission;
 	private String groupName;
@@ -130,7 +132,7 @@ public class DaemonService extends Service {
 
 	/**
 	 * ZnenLocation(JSONObject) needs the address field, so the location is posted once the address
-	 * query has answered, with "" when no address was found.
+	 * query has answered, with "" when no address was found or none came in ADDRESS_WAIT_MS.
 	 */
 	private void reportLocation(Location location) {
 		final ZnenLocation znenLocation = new ZnenLocation(location.getLongitude(), location.getLatitude(),
@@ -141,9 +143,15 @@ public class DaemonService extends Service {
 			postLocation(znenLocation);
 			return;
 		}
-		znenApp.queryAddress(location, new Handler(Looper.getMainLooper()) {
+		Handler addressHandler = new Handler(Looper.getMainLooper()) {
+			private boolean posted;
+
 			@Override
 			public void handleMessage(Message msg) {
+				if (posted) {
+					return;
+				}
+				posted = true;
 				if (msg.what == ZnenConst.MSG_QUERY_ADDRESS_RESULT) {
 					@SuppressWarnings("unchecked")
 					List<Address> addressList = (List<Address>) msg.obj;
@@ -151,10 +159,13 @@ public class DaemonService extends Service {
 							&& addressList.get(0).getMaxAddressLineIndex() >= 0) {
 						znenLocation.setmAddress(addressList.get(0).getAddressLine(0));
 					}
-					postLocation(znenLocation);
 				}
+				postLocation(znenLocation);
 			}
-		});
+		};
+		znenApp.queryAddress(location, addressHandler);
+		// queryAddress sends nothing when the geocoder fails, so the location then goes without one.
+		addressHandler.sendEmptyMessageDelayed(0, ADDRESS_WAIT_MS);
 	}
 
 	private void postLocation(final ZnenLocation znenLocation) {

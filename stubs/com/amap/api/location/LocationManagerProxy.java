@@ -33,18 +33,17 @@ public class LocationManagerProxy {
 		return instance;
 	}
 
-	/** Both providers present are used, whatever provider is named; every fix is delivered until removeUpdates. */
+	/** Both providers present are used, whatever provider is named; every fix is delivered until removeUpdates, or only one when minTime is -1. */
 	public synchronized void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
-		LocationListener fixListener = fixListeners.get(listener);
-		if (fixListener == null) {
-			fixListener = new LocationListener() {
-				@Override
-				public void onLocationChanged(Location fix) {
-					listener.onLocationChanged(toAMapLocation(fix));
-				}
-			};
-			fixListeners.put(listener, fixListener);
-		}
+		removeUpdates(listener);
+		final boolean once = minTime == -1;
+		final LocationListener fixListener = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location fix) {
+				hand(listener, this, fix, once);
+			}
+		};
+		fixListeners.put(listener, fixListener);
 		for (String name : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
 			if (!locationManager.getAllProviders().contains(name))
 				continue;
@@ -52,10 +51,7 @@ public class LocationManagerProxy {
 				locationManager.requestLocationUpdates(name, Math.max(minTime, 0), Math.max(minDistance, 0), fixListener, Looper.getMainLooper());
 				final Location last = locationManager.getLastKnownLocation(name);
 				if (last != null)
-					mainHandler.post(() -> {
-						if (fixListeners.containsKey(listener))
-							listener.onLocationChanged(toAMapLocation(last));
-					});
+					mainHandler.post(() -> hand(listener, fixListener, last, once));
 			} catch (SecurityException e) {
 				// Without the location permission no fix comes, as with the SDK.
 			}
@@ -70,6 +66,14 @@ public class LocationManagerProxy {
 		LocationListener fixListener = fixListeners.remove(listener);
 		if (fixListener != null)
 			locationManager.removeUpdates(fixListener);
+	}
+
+	private void hand(AMapLocationListener listener, LocationListener fixListener, Location fix, boolean once) {
+		if (fixListeners.get(listener) != fixListener)
+			return;
+		if (once)
+			removeUpdates(listener);
+		listener.onLocationChanged(toAMapLocation(fix));
 	}
 
 	private static AMapLocation toAMapLocation(Location fix) {
