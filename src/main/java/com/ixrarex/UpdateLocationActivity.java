@@ -406,6 +406,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 		if (znenLocation == null) {
 			linearLayoutLocation.setVisibility(View.INVISIBLE);
 		} else {
+			linearLayoutLocation.setVisibility(View.VISIBLE);
 			textViewLocationTime.setText(znenLocation.getTimeStr());
 
 			if (TextUtils.isEmpty(znenLocation.getAddress())) {

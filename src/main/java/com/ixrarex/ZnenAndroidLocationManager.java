@@ -79,6 +79,8 @@ public class ZnenAndroidLocationManager {
 			else {
 				ZnenLogger.printf("Last Get Location did not return for too much time, restart get location");
 				stopGetCurrentLocation();
+				lastReportStartTime = System.currentTimeMillis();
+				lastReportInterval = timeout;
 			}
 		} else {
 			ZnenLogger.printf("Start Get Current Location ");

@@ -71,10 +71,12 @@ public class postActivity extends Activity {
                 client.post(ZnenSrvUrl.urlPostInfo, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        onSuccess(new String(responseBody));
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        onFailure(error, responseBody == null ? null : new String(responseBody));
                     }
 
                     public void onSuccess(String response) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -53,6 +54,13 @@ public class PostActivityTest extends AppTestBase {
 		waitFor(() -> where.getText().length() > 0);
 		assertEquals("FranceParis48.8584,2.2945", where.getText().toString());
 
+		// the screen's first request is still out: a second one restarts it and brings the new fix
+		post.findViewById(R.id.buttonPostUpdateLocation).performClick();
+		fix.setLongitude(2.3376);
+		fix.setLatitude(48.8606);
+		shadowOf(lm).simulateLocation(fix);
+		waitFor(() -> where.getText().toString().equals("FranceParis48.8606,2.3376"));
+
 		String text = "hello " + System.nanoTime();
 		((EditText) post.findViewById(R.id.editTextPostInfo)).setText(text);
 		post.findViewById(R.id.buttonPost).performClick();
@@ -63,7 +71,8 @@ public class PostActivityTest extends AppTestBase {
 			}
 			return sent[0] != null;
 		});
-		assertEquals(2.2945, sent[0].longitude, 1e-9);
-		assertEquals(48.8584, sent[0].latitude, 1e-9);
+		assertEquals(2.3376, sent[0].longitude, 1e-9);
+		assertEquals(48.8606, sent[0].latitude, 1e-9);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

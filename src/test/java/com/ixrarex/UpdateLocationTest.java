@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -76,6 +77,7 @@ public class UpdateLocationTest extends AppTestBase {
 			fix("network", 12);
 			waitFor(() -> stored.size() > before && a.textViewLocationTime.getText().length() > 0);
 			assertEquals(before + 1, stored.size());
+			assertEquals(View.VISIBLE, a.linearLayoutLocation.getVisibility());
 			JsonObject l = stored.get(before);
 			float[] d = new float[1];
 			Location.distanceBetween(39.9087, 116.3975, l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble(), d);
