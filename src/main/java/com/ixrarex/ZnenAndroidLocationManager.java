@@ -79,16 +79,14 @@ public class ZnenAndroidLocationManager {
 			else {
 				ZnenLogger.printf("Last Get Location did not return for too much time, restart get location");
 				stopGetCurrentLocation();
-				lastReportStartTime = System.currentTimeMillis();
-				lastReportInterval = timeout;
 			}
 		} else {
 			ZnenLogger.printf("Start Get Current Location ");
-			// This is set before the listeners are registered, so isGettingLocation is already
-			// true when the first fix arrives.
-			lastReportStartTime = System.currentTimeMillis();
-			lastReportInterval = timeout;
 		}
+		// This is set before the listeners are registered, so isGettingLocation is already
+		// true when the first fix arrives.
+		lastReportStartTime = System.currentTimeMillis();
+		lastReportInterval = timeout;
 		
 		// This goes out before the providers are checked, so receivers see it even when this
 		// method then returns false.
