@@ -41,11 +41,13 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
+		boolean listening = false;
 		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			if (!locationManager.getAllProviders().contains(provider))
+			if (!locationManager.getAllProviders().contains(provider) || !locationManager.isProviderEnabled(provider))
 				continue;
 			try {
 				locationManager.requestLocationUpdates(provider, 0, 0, fixListener, Looper.getMainLooper());
+				listening = true;
 				final Location last = locationManager.getLastKnownLocation(provider);
 				if (last != null)
 					mainHandler.post(() -> {
@@ -56,6 +58,17 @@ public class LocationClient {
 				// Without the location permission no fix comes, as with the SDK.
 			}
 		}
+		// With nothing to locate by, the SDK answers once with TypeCriteriaException and no coordinates.
+		if (!listening)
+			mainHandler.post(() -> {
+				if (!started)
+					return;
+				stop();
+				BDLocation none = new BDLocation();
+				none.locType = BDLocation.TypeCriteriaException;
+				for (BDLocationListener listener : listeners)
+					listener.onReceiveLocation(none);
+			});
 	}
 
 	public void stop() {

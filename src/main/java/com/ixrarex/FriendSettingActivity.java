@@ -198,6 +198,7 @@ public class FriendSettingActivity extends ZnenActivity {
 					}
 				}, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						swithGuardian.setChecked(selectedFriend.isMyGuardian());
 					}
 				});
 	}

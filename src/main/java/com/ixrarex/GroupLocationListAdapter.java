@@ -137,11 +137,13 @@ public class GroupLocationListAdapter extends BaseAdapter {
 			// Built as the accuracy label, ": ", the integer accuracy, then the meter string.
 			holder.accuracy.setText(mContext.getResources().getString(R.string.accuracy)+ ": "+groupUserLocation.znenUserLocation.getAccuracyInt() + mContext.getResources().getString(R.string.meter));
 			
-			// Only "network" and "gps" have texts. Any other source leaves the field unchanged.
+			// Only "network" and "gps" have texts. Any other source blanks the field.
 			if(groupUserLocation.znenUserLocation.getSource().equals("network"))
 				holder.source.setText(mContext.getResources().getString(R.string.location_source_network));
 			else if(groupUserLocation.znenUserLocation.getSource().equals("gps"))
 				holder.source.setText(mContext.getResources().getString(R.string.location_source_gps));
+			else
+				holder.source.setText("");
 		}
 		else
 		{

@@ -119,13 +119,17 @@ public class GuardianActivity extends ZnenActivity {
 								byte[] responseBody) {
 
 							// Cached values change only after success. The interval is parsed from
-							// the same text that was sent.
+							// the same text that was sent; text that is no number keeps the old one.
 							selectedFreind
 									.setGuardianEnabled(mSwitchGuardianEnabled
 											.isChecked());
-							selectedFreind.setGuardianInterval(Integer
-									.valueOf(editTextInterval.getText()
-											.toString()));
+							try {
+								selectedFreind.setGuardianInterval(Integer
+										.valueOf(editTextInterval.getText()
+												.toString()));
+							} catch (NumberFormatException e) {
+								debugLog(e.getLocalizedMessage());
+							}
 
 							finish();
 						}

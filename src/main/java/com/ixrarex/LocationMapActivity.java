@@ -103,14 +103,17 @@ public class LocationMapActivity extends ZnenActivity {
 			if(mCurrentIndex >= mLocationList.size()){
 				mCurrentIndex = 0;
 			}
-			showSingleLocation(mLocationList.get(mCurrentIndex));
+			if(mLocationList.size() > 0)
+				showSingleLocation(mLocationList.get(mCurrentIndex));
 			return true;
 		case R.id.action_previous:
 			// "Previous" stops at index 0 and does not wrap.
 			if(mCurrentIndex > 0){
 				mCurrentIndex--;
 			}
-			showSingleLocation(mLocationList.get(mCurrentIndex));
+			if(mLocationList.size() > 0)
+				showSingleLocation(mLocationList.get(mCurrentIndex));
+			return true;
 
 		default:
 			return super.onOptionsItemSelected(item);

@@ -114,13 +114,16 @@ public class LocationMapGaodeActivity extends ZnenActivity {
 			if(currentIndex >= locationList.size()){
 				currentIndex = 0;
 			}
-			showSingleLocation(locationList.get(currentIndex));
+			if(locationList.size() > 0)
+				showSingleLocation(locationList.get(currentIndex));
 			return true;
 		case R.id.action_previous:
 			if(currentIndex > 0){
 				currentIndex--;
 			}
-			showSingleLocation(locationList.get(currentIndex));
+			if(locationList.size() > 0)
+				showSingleLocation(locationList.get(currentIndex));
+			return true;
 
 		default:
 			return super.onOptionsItemSelected(item);

@@ -61,7 +61,13 @@ public class StandbyService extends Service{
                     && isNetworkAvailable()
                     && mqttClient != null 
                     && !mqttClient.isConnected()) {
-                	mqttConnect();
+                	// off the main thread, which a slow broker would hold for the connection timeout
+                	new Thread(new Runnable() {
+                		@Override
+                		public void run() {
+                			mqttConnect();
+                		}
+                	}).start();
                 }
             }
         };
@@ -72,12 +78,14 @@ public class StandbyService extends Service{
 	@Override
     public void onDestroy() {
     	try {
-    		if (mqttClient != null) {
+    		// a client still connecting is left to its thread, as a disconnect would wait on it
+    		if (mqttClient != null && mqttClient.isConnected()) {
         		mqttClient.disconnect();
     		}
 		} catch (MqttException e) {
 			ZnenLogger.printf(e.getLocalizedMessage());
 		}
+    	unregisterReceiver(networkChangeReceiver);
     	super.onDestroy();
     }
 	
@@ -105,6 +113,10 @@ public class StandbyService extends Service{
 			mqttTopic = ZnenSrvUrl.topicRoot + mqttClientId;
 			
 			try {
+			    // a start while running replaces the client, so the old one is disconnected first
+			    if (mqttClient != null && mqttClient.isConnected()) {
+			    	mqttClient.disconnect();
+			    }
 			    mqttClient = new MqttClient(ZnenSrvUrl.urlMsgBroker, mqttClientId, new MemoryPersistence());
 		    	mqttConnectOptions = new MqttConnectOptions();
 		    	mqttConnectOptions.setCleanSession(false);
@@ -242,8 +254,14 @@ public class StandbyService extends Service{
 					}
 				});
 			    
-			    // MQTT connect
-		    	mqttConnect();
+			    // MQTT connect, off the main thread, which a slow broker would hold for the
+			    // connection timeout
+		    	new Thread(new Runnable() {
+		    		@Override
+		    		public void run() {
+		    			mqttConnect();
+		    		}
+		    	}).start();
 		    	
 			} catch (MqttException e) {
 				ZnenLogger.printf(e.getLocalizedMessage());

@@ -51,8 +51,12 @@ public class UserLocationListActivity extends ZnenActivity {
 		ZnenApp zpApp = (ZnenApp) getApplicationContext();
 		ZnenUserMyself me = zpApp.getUserMyself();
 		// Every fetch reads mUser, so it has to be resolved before the fetchUserLocation(10) call
-		// at the end of onCreate.
+		// at the end of onCreate. A uid that is neither mine nor a friend's has no list to show.
 		mUser = me.getUserProfileByUid(uid);
+		if (mUser == null) {
+			finish();
+			return;
+		}
 
 		ListView listViewLocation = (ListView) findViewById(R.id.listView_location);
 		listViewLocation.setAdapter(mLocationListAdapter);

@@ -172,7 +172,11 @@ public class ZnenAndroidLocationManager {
 		if (waitMSForLocationUpdate > 0){
 			// The task runs on the Timer's own thread and reports the best last-known fix, whether
 			// or not the listeners have answered.
-			timerLocationUpdate = new Timer();
+			// A timer left from an earlier request is cancelled; each timer ends itself once it has run.
+			if (timerLocationUpdate != null)
+				timerLocationUpdate.cancel();
+			final Timer timer = new Timer();
+			timerLocationUpdate = timer;
 			timerLocationUpdate.schedule(new TimerTask() {
 				
 				@Override
@@ -194,6 +198,7 @@ public class ZnenAndroidLocationManager {
 					// Reporting resets lastReportStartTime to 0, so a listener that answers later
 					// no longer reports.
 					reportLocationChanged(betterLocation);
+					timer.cancel();
 				}
 			}, waitMSForLocationUpdate);
 		}
@@ -223,9 +228,12 @@ public class ZnenAndroidLocationManager {
 
 	/**
 	 * The report is the better of the new fix and the previous report; lastReportedLocation is
-	 * null before the first report. Reporting ends the current request.
+	 * null before the first report. Reporting ends the current request, so of the timeout task
+	 * and a listener, whichever comes second reports nothing.
 	 */
-	public void reportLocationChanged(Location currentLocation) {
+	public synchronized void reportLocationChanged(Location currentLocation) {
+		if (!isGettingLocation())
+			return;
 		Location locationToReport = ZnenUtils.betterLocation(currentLocation, lastReportedLocation);
 		locationChangeIntent.putExtra(
 				"location",

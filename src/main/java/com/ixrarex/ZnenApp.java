@@ -3,6 +3,7 @@ package com.ixrarex;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -108,7 +109,11 @@ public class ZnenApp extends Application {
                     // passed as null to every HTTP client created later.
                     InputStream ins = getApplicationContext().getAssets().open("ixrarex.com.pem");  
                     CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");  
+                    try {
                        trustCertificate = cerFactory.generateCertificate(ins);  
+                    } finally {
+                       ins.close();
+                    }
         }
       catch (IOException e) 
         {
@@ -223,7 +228,7 @@ public class ZnenApp extends Application {
 			if (restartDaemonService) {
 				ZnenLogger.printf("restart daemon service");
 				doStopDaemonService();
-				doStartDaemonService(currentLocationInterval, currentLocationPermission, groupName);
+				doStartDaemonService(currentLocationInterval, currentLocationPermission, currentGroupName);
 			}
 		} else {
 			doStartDaemonService(currentLocationInterval, currentLocationPermission, groupName);
@@ -269,6 +274,7 @@ public class ZnenApp extends Application {
 		znenLocalConfiguration.setUpdateLocationByMeEnabled(false);
 		znenLocalConfiguration.setUpdateLocationByGuardianEnabled(false);
 		znenLocalConfiguration.setUpdateLocationByGroupEnabled(false);
+		currentGroupName = null;
 	}
 	//停止指定类型的上报，根据剩余的上报决定重启或停止服务
 	public void stopDaemonService(int updateType) {
@@ -282,6 +288,7 @@ public class ZnenApp extends Application {
 			znenLocalConfiguration.setUpdateLocationByMeEnabled(false);
 			znenLocalConfiguration.setUpdateLocationByGuardianEnabled(false);
 			znenLocalConfiguration.setUpdateLocationByGroupEnabled(false);
+			currentGroupName = null;
 
 			// Resetting the markers makes the next start adopt its own arguments.
 			currentLocationPermission = -1;
@@ -325,6 +332,7 @@ public class ZnenApp extends Application {
 			ZnenLogger.printf("Stop Daemon Service - group");
 			// 停止group service
 			znenLocalConfiguration.setUpdateLocationByGroupEnabled(false);
+			currentGroupName = null;
 			
 			if (znenLocalConfiguration.getUpdateLocationByGuardianEnabled()) {
 				keepService = true;
@@ -440,6 +448,7 @@ public class ZnenApp extends Application {
 		}
 		// Creates an explicit intent for an Activity in your app
 		Intent resultIntent = new Intent(this, MainMenuActivity.class);
+		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, 0));
 
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// mId allows you to update the notification later on.

@@ -62,6 +62,14 @@ public class ZnenBaiduLocationManager implements BDLocationListener {
 		if (bdLocation==null )
 			return ;
 		
+		// Only GPS, network, cache and offline results carry a fix; the other types are errors
+		// without one, and nothing is broadcast for them.
+		int locType = bdLocation.getLocType();
+		if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+				&& locType != BDLocation.TypeCacheLocation && locType != BDLocation.TypeOffLineLocation
+				&& locType != BDLocation.TypeOffLineLocationNetworkFail)
+			return ;
+		
 		// Location types other than GPS and network keep the "gps" provider.
 		Location locationToReport = new Location("gps");
 		

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,7 +83,7 @@ public class ZnenCrashHandler implements Thread.UncaughtExceptionHandler {
 			Intent intent = new Intent(appContext, SplashActivity.class);
 			PendingIntent intentRestart = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 			AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, intentRestart);			        	 
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, intentRestart);			        	 
 		}
          
         // The process is ended here, so the default handler never runs.

@@ -26,7 +26,7 @@ public class ZnenMap
 
     public void queryCoordinateByAddress(String city, String address, final QueryCooridnateListener listener)
     {
-        GeoCoder baiduGeoCoder = GeoCoder.newInstance();
+        final GeoCoder baiduGeoCoder = GeoCoder.newInstance();
         GeoCodeOption gcOption = new GeoCodeOption();
         gcOption.city(city);
         gcOption.address(address);
@@ -36,7 +36,8 @@ public class ZnenMap
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult)
             {
-                if (geoCodeResult != null)
+                baiduGeoCoder.destroy();
+                if (geoCodeResult != null && geoCodeResult.getLocation() != null)
                 {
                     ZnenLogger.printf(geoCodeResult.getAddress() + " lat=" + geoCodeResult.getLocation().latitude + " lng=" + geoCodeResult.getLocation().longitude);
                     listener.onGetCooridnate(geoCodeResult.getLocation().longitude, geoCodeResult.getLocation().latitude);

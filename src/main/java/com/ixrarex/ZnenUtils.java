@@ -237,6 +237,7 @@ public class ZnenUtils
 
         if (!rootPath.equals("null")) {
             String storagePath = rootPath +"/zainaerne";
+            return storagePath;
         }
         return "./zainaerne";
 

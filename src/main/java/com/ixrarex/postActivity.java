@@ -58,6 +58,10 @@ public class postActivity extends Activity {
         mBtnPost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (mLatestLocation == null) {
+                        Toast.makeText(getApplicationContext(), R.string.no_available_location, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // display progress dialog
                     mProgressDialog = ProgressDialog.show(postActivity.this, getResources().
                                getString(R.string.posting), getResources().getString(R.string.pleaseWait), true, false);
@@ -76,7 +80,7 @@ public class postActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        onFailure(error, responseBody == null ? null : new String(responseBody));
+                        onFailure(error, responseBody == null ? getString(R.string.connect_failed) : new String(responseBody));
                     }
 
                     public void onSuccess(String response) {
@@ -102,7 +106,8 @@ public class postActivity extends Activity {
         updateCurrentLocation();
         // query address based on last system location
         mLatestLocation = ((ZnenApp) getApplicationContext()).znenLocationManager.getLastSystemLocation();
-        ((ZnenApp)getApplicationContext()).queryAddress(mLatestLocation, mMsgHandler);
+        if (mLatestLocation != null)
+            ((ZnenApp)getApplicationContext()).queryAddress(mLatestLocation, mMsgHandler);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,9 +43,11 @@ public class GroupTest extends AppTestBase {
 	@Implements(Geocoder.class)
 	public static class Geo {
 		static List<Address> found;
+		static volatile int asked;
 
 		@Implementation
 		protected List<Address> getFromLocationName(String name, int max, double a, double b, double c, double d) {
+			asked++;
 			return found;
 		}
 	}
@@ -142,6 +145,24 @@ public class GroupTest extends AppTestBase {
 		assertEquals(Arrays.asList(annUid), group.members);
 		assertEquals(DaemonService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void destinationNotFoundLeavesNoPoint() throws Exception {
+		loginAs(newUser("Dan"), "secret");
+		ZnenGroup lost = new ZnenGroup();
+		lost.setName("lost");
+		lost.setDestination("Nowhere");
+		app.joinedGroup = lost;
+		Geo.found = Arrays.asList();
+		Geo.asked = 0;
+		Bundle b = new Bundle();
+		b.putParcelable(LocationGroupDetailActivity.BUNDLE_KEY_GROUP, lost);
+		open(new Intent(app, LocationGroupDetailActivity.class).putExtra(LocationGroupDetailActivity.INTENT_KEY_GROUP, b));
+		waitFor(() -> Geo.asked > 0);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, lost.getDestLatitude(), 0);
 	}
 
 	@Test

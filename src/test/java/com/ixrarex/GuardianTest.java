@@ -48,7 +48,9 @@ public class GuardianTest extends AppTestBase {
 	private StandbyService online(String user) throws Exception {
 		shadowOf(app).clearStartedServices();
 		loginAs(user, "secret");
-		return (StandbyService) startNextService();
+		StandbyService s = (StandbyService) startNextService();
+		waitFor(() -> s.mqttClient.isConnected());
+		return s;
 	}
 
 	private Activity guardian(String guard, long uk, boolean on, String interval) throws Exception {

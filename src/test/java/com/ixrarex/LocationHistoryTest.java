@@ -99,6 +99,9 @@ public class LocationHistoryTest extends AppTestBase {
 		shadowOf(a).clickMenuItem(R.id.menu_show_in_map);
 		assertEquals(app.getString(R.string.no_available_location), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// a user who is not among my friends has no list to show
+		assertTrue(open(new Intent(app, UserLocationListActivity.class).putExtra("uid", f.uid + 1000)).isFinishing());
 	}
 
 	private static void put(StubServer.User u, double time) {

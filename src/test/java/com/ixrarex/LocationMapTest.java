@@ -96,6 +96,15 @@ public class LocationMapTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void stepsThroughAnEmptyListShowNothing() throws Exception {
+		for (Class<?> c : new Class<?>[] { LocationMapActivity.class, LocationMapGaodeActivity.class }) {
+			Activity a = open(new Intent(app, c).putParcelableArrayListExtra("location", new ArrayList<ZnenLocation>()));
+			shadowOf(a).clickMenuItem(R.id.action_next);
+			shadowOf(a).clickMenuItem(R.id.action_previous);
+		}
+	}
+
 	private static void near(Object p, double lat, double lng) {
 		double[] ll = p instanceof LatLng ? new double[] { ((LatLng) p).latitude, ((LatLng) p).longitude }
 				: new double[] { ((com.amap.api.maps2d.model.LatLng) p).latitude, ((com.amap.api.maps2d.model.LatLng) p).longitude };

@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -74,5 +76,29 @@ public class PostActivityTest extends AppTestBase {
 		assertEquals(2.3376, sent[0].longitude, 1e-9);
 		assertEquals(48.8606, sent[0].latitude, 1e-9);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void withoutFixOrServerThePostSaysWhy() throws Exception {
+		Activity post = Robolectric.buildActivity(postActivity.class).setup().get();
+		post.findViewById(R.id.buttonPost).performClick();
+		assertEquals(app.getString(R.string.no_available_location), ShadowToast.getTextOfLatestToast());
+
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setTime(System.currentTimeMillis());
+		post.findViewById(R.id.buttonPostUpdateLocation).performClick();
+		shadowOf(lm).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		String url = ZnenSrvUrl.urlPostInfo;
+		ZnenSrvUrl.urlPostInfo = "http://127.0.0.1:1/postinfo.php";
+		try {
+			post.findViewById(R.id.buttonPost).performClick();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			ZnenSrvUrl.urlPostInfo = url;
+		}
+		assertEquals(app.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
 	}
 }

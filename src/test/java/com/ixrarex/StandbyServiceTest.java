@@ -13,6 +13,9 @@ import android.content.Intent;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -29,7 +32,7 @@ public class StandbyServiceTest extends AppTestBase {
 		server.makeFriend(uMe, uG).guardian = true;
 		loginAs(me, "secret");
 		StandbyService svc = (StandbyService) startNextService();
-		assertTrue(svc.mqttClient.isConnected());
+		waitFor(() -> svc.mqttClient.isConnected());
 
 		act(c, true, "friends/" + server.user(c).uid + "/" + uMe, "{}");
 		Intent target = waitNotified("Carl" + app.getString(R.string.notify_add_you_to_friend));
@@ -64,6 +67,31 @@ public class StandbyServiceTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, target.getAction());
 		assertEquals("http://x.example/a.apk", target.getDataString());
 		svc.onDestroy();
+	}
+
+	@Test
+	public void silentBrokerDoesNotHoldTheStart() throws Exception {
+		loginAs(newUser("Me"), "secret");
+		String broker = ZnenSrvUrl.urlMsgBroker;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			// takes each connection, answers nothing, and drops it after 1.5 s
+			new Thread(() -> {
+				try {
+					while (true) {
+						Socket s = silent.accept();
+						Thread.sleep(1500);
+						s.close();
+					}
+				} catch (Exception e) {
+				}
+			}).start();
+			ZnenSrvUrl.urlMsgBroker = "tcp://127.0.0.1:" + silent.getLocalPort();
+			long start = System.currentTimeMillis();
+			startNextService().onDestroy();
+			assertTrue(System.currentTimeMillis() - start < 2000);
+		} finally {
+			ZnenSrvUrl.urlMsgBroker = broker;
+		}
 	}
 
 	private void act(String user, boolean post, String path, String json) throws Exception {

@@ -132,5 +132,27 @@ public class UpdateLocationTest extends AppTestBase {
 		app.stopDaemonService(1);
 		assertFalse(app.getIsDaemonServiceRunning());
 		assertNotNull(shadowOf(app).getNextStoppedService());
+
+		// a faster local start keeps the group's reports going
+		app.startDaemonService(3, 30, 2, "hikers");
+		shadowOf(app).getNextStartedService();
+		app.startDaemonService(1, 10, 2);
+		assertEquals("hikers", started(10, 2).getStringExtra("group_name"));
+	}
+
+	@Test
+	public void baiduErrorResultIsNotReported() throws Exception {
+		loginAs(newUser("Indoors"), "secret");
+		shadowOf(app).clearStartedServices();
+		lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		app.znenLocalConfiguration.setMapProvider(ZnenConst.MAP_PROVIDER_BAIDU);
+		app.startDaemonService(1, 5, 2);
+		startNextService();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			assertNotEquals(ZnenConst.ACTION_LOCATION_CHANGED, i.getAction());
+		}
 	}
 }

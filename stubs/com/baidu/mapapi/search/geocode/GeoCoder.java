@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's GeoCoder: asks Android's Geocoder on a background thread and answers on the main thread in BD-09 (null when nothing is found).
+// Stand-in for the Baidu map SDK's GeoCoder: asks Android's Geocoder on a background thread and answers on the main thread in BD-09 (a result without a location when nothing is found).
 package com.baidu.mapapi.search.geocode;
 
 import android.location.Address;
@@ -24,9 +24,13 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean geocode(final GeoCodeOption option) {
 		new Thread(() -> {
-			GeoCodeResult result = null;
+			GeoCodeResult result = new GeoCodeResult(null, null);
 			try {
 				String query = (option.city == null ? "" : option.city) + option.address;
 				List<Address> found = new Geocoder(SDKInitializer.getContext()).getFromLocationName(query, 1);
@@ -37,7 +41,7 @@ public class GeoCoder {
 					result = new GeoCodeResult(bd, place.getAddressLine(0));
 				}
 			} catch (Exception e) {
-				// A failed lookup is answered with null.
+				// A failed lookup is answered with no location.
 			}
 			final GeoCodeResult answer = result;
 			mainHandler.post(() -> {
