@@ -44,6 +44,13 @@ public class StandbyService extends Service{
 	private BroadcastReceiver         networkChangeReceiver;
 	protected long	                  lastMqttDisconnectedTimeMs;
 	PowerManager.WakeLock             mWakeLock = null;
+	// runs mqttConnect off the main thread, which a slow broker would hold for the connection timeout
+	private final Runnable            mqttConnectTask = new Runnable() {
+		@Override
+		public void run() {
+			mqttConnect();
+		}
+	};
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -61,13 +68,7 @@ public class StandbyService extends Service{
                     && isNetworkAvailable()
                     && mqttClient != null 
                     && !mqttClient.isConnected()) {
-                	// off the main thread, which a slow broker would hold for the connection timeout
-                	new Thread(new Runnable() {
-                		@Override
-                		public void run() {
-                			mqttConnect();
-                		}
-                	}).start();
+                	new Thread(mqttConnectTask).start();
                 }
             }
         };
@@ -254,14 +255,8 @@ public class StandbyService extends Service{
 					}
 				});
 			    
-			    // MQTT connect, off the main thread, which a slow broker would hold for the
-			    // connection timeout
-		    	new Thread(new Runnable() {
-		    		@Override
-		    		public void run() {
-		    			mqttConnect();
-		    		}
-		    	}).start();
+			    // MQTT connect
+		    	new Thread(mqttConnectTask).start();
 		    	
 			} catch (MqttException e) {
 				ZnenLogger.printf(e.getLocalizedMessage());
