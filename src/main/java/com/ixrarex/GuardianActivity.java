@@ -42,9 +42,9 @@ public class GuardianActivity extends ZnenActivity {
 		mSwitchGuardianEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SharedPreferences cfg = GuardianActivity.this.getSharedPreferences("ZnenPerferenceFile", 0);
+				SharedPreferences cfg = GuardianActivity.this.getSharedPreferences(ZnenConst.ZNEN_PREFS_FILE, MODE_PRIVATE);
 				SharedPreferences.Editor editor = cfg.edit();
-				editor.putBoolean("guardian_enabled", isChecked);
+				editor.putBoolean(ZnenConst.PREFS_ITEM_GUARDIAN_ENABLED, isChecked);
 				editor.commit();
 			}
 		});
@@ -80,10 +80,10 @@ public class GuardianActivity extends ZnenActivity {
 	}
 
 	private void loadConfig() {
-		SharedPreferences cfg = this.getSharedPreferences("ZnenPerferenceFile",
-				0);
+		SharedPreferences cfg = this.getSharedPreferences(ZnenConst.ZNEN_PREFS_FILE,
+				MODE_PRIVATE);
 
-		mSwitchGuardianEnabled.setChecked(cfg.getBoolean("guardian_enabled",
+		mSwitchGuardianEnabled.setChecked(cfg.getBoolean(ZnenConst.PREFS_ITEM_GUARDIAN_ENABLED,
 				false));
 	}
 

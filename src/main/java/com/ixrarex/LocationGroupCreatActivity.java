@@ -48,15 +48,15 @@ public class LocationGroupCreatActivity extends ZnenActivity {
 				else {
 					if(TextUtils.isEmpty(editTextInterval.getText()) == false) {
 						int intervalValue = Integer.parseInt(editTextInterval.getText().toString());
-						if(intervalValue < 1) {
-							editTextInterval.setText("1");
+						if(intervalValue < ZnenConst.MIN_UPDATE_INTERVAL) {
+							editTextInterval.setText(String.valueOf(ZnenConst.MIN_UPDATE_INTERVAL));
 						}
-						else if(intervalValue > 60) {
-							editTextInterval.setText("60");
+						else if(intervalValue > ZnenConst.MAX_UPDATE_INTERVAL) {
+							editTextInterval.setText(String.valueOf(ZnenConst.MAX_UPDATE_INTERVAL));
 						}
 					}
 					else {
-						editTextInterval.setText(String.valueOf(5));
+						editTextInterval.setText(String.valueOf(ZnenConst.DEFAULT_INTERVAL));
 					}
 					httpCreateGroup();
 				}	

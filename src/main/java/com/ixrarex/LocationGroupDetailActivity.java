@@ -116,7 +116,7 @@ public class LocationGroupDetailActivity extends ZnenActivity {
 			if(znenAppContext.joinedGroup != null) {
 				Intent nextActivity = new Intent();
     			nextActivity.setClass(getApplicationContext(), LocationGroupMapActivity.class);
-    			nextActivity.putParcelableArrayListExtra("group_locations", groupLocationList);
+    			nextActivity.putParcelableArrayListExtra(LocationGroupMapActivity.INTENT_KEY_GROUP_LOCATIONS, groupLocationList);
     			startActivity(nextActivity);
 			}
 		}
@@ -176,7 +176,7 @@ public class LocationGroupDetailActivity extends ZnenActivity {
 					byte[] responseBody) {
 				hideLoadingDialog();
 				znenAppContext.joinedGroup = znenGroup;
-				znenAppContext.startDaemonService(3, znenGroup.getInterval(), znenAppContext.znenLocalConfiguration.getLocationPermission(2), znenGroup.getName());
+				znenAppContext.startDaemonService(ZnenConst.LOCATION_UPDATE_TYPE_GROUP, znenGroup.getInterval(), znenAppContext.znenLocalConfiguration.getLocationPermission(ZnenConst.LOCATION_PERMISSION_FRIENDS), znenGroup.getName());
 				znenAppContext.znenLocalConfiguration.setJoinedGroupJsonString(new Gson().toJson(znenAppContext.joinedGroup));
 				znenAppContext.znenLocalConfiguration.setJoinedGroupName(znenGroup.getName());
 				setButtonGroupOperationStatus();
@@ -205,7 +205,7 @@ public class LocationGroupDetailActivity extends ZnenActivity {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				hideLoadingDialog();
-				znenAppContext.stopDaemonService(3);
+				znenAppContext.stopDaemonService(ZnenConst.LOCATION_UPDATE_TYPE_GROUP);
 				znenAppContext.znenLocalConfiguration.setJoinedGroupJsonString(null);
 				znenAppContext.joinedGroup = null;
 				finish();

@@ -165,9 +165,9 @@ public class MainActivity extends ZnenActivity {
 	 */
 	private boolean loadCredential(){
 		try{
-			SharedPreferences settings = getSharedPreferences( "ZnenPerferenceFile", 0);
-			String usernameEnced = settings.getString("username", "");
-			String passwordEnced = settings.getString("password", "");
+			SharedPreferences settings = getSharedPreferences(ZnenConst.ZNEN_PREFS_FILE, MODE_PRIVATE);
+			String usernameEnced = settings.getString(ZnenConst.PREFS_ITEM_USERNAME, "");
+			String passwordEnced = settings.getString(ZnenConst.PREFS_ITEM_PASSWORD, "");
 			
 			if (usernameEnced.equals("")) {
 				mEditTextUserName.setText("");
@@ -196,10 +196,10 @@ public class MainActivity extends ZnenActivity {
 			String userNameEnc = ZnenAES.encrypt(ZnenApp.AESKey, mEditTextUserName.getText().toString());
 			String passwordEnc = ZnenAES.encrypt(ZnenApp.AESKey, mEditTextPassword.getText().toString());
 			((ZnenApp)getApplicationContext()).setCredential(mEditTextUserName.getText().toString(), mEditTextPassword.getText().toString());
-			SharedPreferences settings = getSharedPreferences( "ZnenPerferenceFile", 0);
+			SharedPreferences settings = getSharedPreferences(ZnenConst.ZNEN_PREFS_FILE, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putString("username", userNameEnc);
-			editor.putString("password", passwordEnc);
+			editor.putString(ZnenConst.PREFS_ITEM_USERNAME, userNameEnc);
+			editor.putString(ZnenConst.PREFS_ITEM_PASSWORD, passwordEnc);
 			editor.commit();
 		}catch(Exception ex){
 			debugLog(ex.getLocalizedMessage());

@@ -309,10 +309,10 @@ public class MainMenuActivity extends Activity {
 	public void logout(){
 		try {
 			((ZnenApp)getApplicationContext()).setCredential(null, null);
-			SharedPreferences settings = getSharedPreferences( "ZnenPerferenceFile", 0);
+			SharedPreferences settings = getSharedPreferences(ZnenConst.ZNEN_PREFS_FILE, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putString("username", "");
-			editor.putString("password", "");
+			editor.putString(ZnenConst.PREFS_ITEM_USERNAME, "");
+			editor.putString(ZnenConst.PREFS_ITEM_PASSWORD, "");
 			editor.commit();
 		} catch (Exception ex) {
 			ex.printStackTrace();

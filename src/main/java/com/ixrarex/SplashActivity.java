@@ -62,9 +62,9 @@ public class SplashActivity extends Activity {
 	private boolean loadCredential()  {
 		boolean ok = false;
         try {
-        	SharedPreferences cfg = getSharedPreferences("ZnenPerferenceFile", 0);
-            String usernameEnced = cfg.getString("username", "");
-            String passwordEnced = cfg.getString("password", "");
+        	SharedPreferences cfg = getSharedPreferences(ZnenConst.ZNEN_PREFS_FILE, MODE_PRIVATE);
+            String usernameEnced = cfg.getString(ZnenConst.PREFS_ITEM_USERNAME, "");
+            String passwordEnced = cfg.getString(ZnenConst.PREFS_ITEM_PASSWORD, "");
             if (usernameEnced.equals("") || passwordEnced.equals("")) {
             	ok = false;
             } else {
@@ -98,10 +98,10 @@ public class SplashActivity extends Activity {
 					ZnenUserMyself myself = ((ZnenApp)getApplicationContext()).getUserMyself();
 					String myUrl = ZnenSrvUrl.apiGetUserProfile(znenAppContext.getUserMyself().getUserID());
 					if (myself.getAvatar() != null) {
-						myself.setBitmapQrCode(ZnenQrCode.createQrCodeImage(myUrl, 256, myself.getAvatar(), 32));
+						myself.setBitmapQrCode(ZnenQrCode.createQrCodeImage(myUrl, ZnenConst.QRCODE_SIZE, myself.getAvatar(), ZnenConst.AVATAR_SIZE_IN_QR));
 					} else {
 						Bitmap znenLogo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-						myself.setBitmapQrCode(ZnenQrCode.createQrCodeImage(myUrl, 256, znenLogo, 32));
+						myself.setBitmapQrCode(ZnenQrCode.createQrCodeImage(myUrl, ZnenConst.QRCODE_SIZE, znenLogo, ZnenConst.AVATAR_SIZE_IN_QR));
 					}
 					
 					startMainMenuActivity();

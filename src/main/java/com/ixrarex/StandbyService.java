@@ -216,9 +216,9 @@ public class StandbyService extends Service{
 								} else if (!userGuardian.isMyGuardian()) {
 									ZnenLogger.printf("Guardian is not my guardian");
 	    						} else if (guardianEnable) {
-									appContext.startDaemonService(2, updateInterval, 1);
+									appContext.startDaemonService(ZnenConst.LOCATION_UPDATE_TYPE_GUARDIAN, updateInterval, ZnenConst.LOCATION_PERMISSION_GUARDIAN);
 								} else {
-									appContext.stopDaemonService(2);
+									appContext.stopDaemonService(ZnenConst.LOCATION_UPDATE_TYPE_GUARDIAN);
 								}
 								
 							}
@@ -356,6 +356,6 @@ public class StandbyService extends Service{
 				
 		NotificationManager notificationManager =
 				(NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(14414, notificationBuilder.build());
+		notificationManager.notify(ZnenConst.NOTIFICATION_ID, notificationBuilder.build());
 	}
 }

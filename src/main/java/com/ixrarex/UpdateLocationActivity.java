@@ -53,9 +53,9 @@ public class UpdateLocationActivity extends ZnenActivity {
 	protected TextView textViewDeterminingLocation;
 	protected ProgressBar progressBarDeterminingLocation;
 
-	int locationPermission = 2;
+	int locationPermission = ZnenConst.LOCATION_PERMISSION_FRIENDS;
 
-	int statusLocation = 1;
+	int statusLocation = ZnenConst.STATUS_LOCATION_INIT;
 	ZnenLocation lastLocation;
 
 	private LocationInfoReceiver mLocationInfoReceiver;
@@ -91,10 +91,10 @@ public class UpdateLocationActivity extends ZnenActivity {
 			@Override
 			public void onClick(View arg0) {
 				int interval = getUpdateInterval();
-				if (interval < 1) {
-					mEditInterval.setText("1");
-				} else if (interval > 60) {
-					mEditInterval.setText("60");
+				if (interval < ZnenConst.MIN_UPDATE_INTERVAL) {
+					mEditInterval.setText(String.valueOf(ZnenConst.MIN_UPDATE_INTERVAL));
+				} else if (interval > ZnenConst.MAX_UPDATE_INTERVAL) {
+					mEditInterval.setText(String.valueOf(ZnenConst.MAX_UPDATE_INTERVAL));
 				}
 				setViewStatus(true);
 				saveConfig();
@@ -143,13 +143,13 @@ public class UpdateLocationActivity extends ZnenActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case 0:
-							locationPermission = 0; break;
+							locationPermission = ZnenConst.LOCATION_PERMISSION_ME; break;
 						case 1:
-							locationPermission = 1; break;
+							locationPermission = ZnenConst.LOCATION_PERMISSION_GUARDIAN; break;
 						case 2:
-							locationPermission = 2; break;
+							locationPermission = ZnenConst.LOCATION_PERMISSION_FRIENDS; break;
 						case 3:
-							locationPermission = 3; break;
+							locationPermission = ZnenConst.LOCATION_PERMISSION_PUBLIC; break;
 						}
 						znenAppContext.znenLocalConfiguration.setLocationPermission(locationPermission);
 						showLocationPermission(locationPermission);
@@ -204,7 +204,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 			textViewNetworkStatus.setText(R.string.off);
 		}
 
-		locationPermission = znenAppContext.znenLocalConfiguration.getLocationPermission(2);
+		locationPermission = znenAppContext.znenLocalConfiguration.getLocationPermission(ZnenConst.LOCATION_PERMISSION_FRIENDS);
 
 		String lastLocationJsonString = znenAppContext.znenLocalConfiguration.getLastLocationJsonString("");
 
@@ -216,7 +216,7 @@ public class UpdateLocationActivity extends ZnenActivity {
         updateViewLastLocation(lastLocation);
         showLocationPermission(locationPermission);
 
-		if (statusLocation == 2) {
+		if (statusLocation == ZnenConst.STATUS_LOCATION_QUERYING) {
 			textViewDeterminingLocation.setVisibility(View.VISIBLE);
 			progressBarDeterminingLocation.setVisibility(View.VISIBLE);
 		} else {
@@ -225,7 +225,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 		}
 
 		switch (znenAppContext.znenLocalConfiguration.getMapProvider()) {
-			case 2:
+			case ZnenConst.MAP_PROVIDER_BAIDU:
 				break;
 			default:
 				final String SERVICE_NAME = DaemonService.class.getName();
@@ -274,7 +274,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 				public void onClick(DialogInterface dialog, int which) {
 					enableNetworkProvider();
 					znenAppContext.startDaemonService(
-							1,
+							ZnenConst.LOCATION_UPDATE_TYPE_LOCAL,
 							getUpdateInterval(),
 							locationPermission);
 				}
@@ -282,21 +282,21 @@ public class UpdateLocationActivity extends ZnenActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					znenAppContext.startDaemonService(
-							1,
+							ZnenConst.LOCATION_UPDATE_TYPE_LOCAL,
 							getUpdateInterval(),
 							locationPermission);
 				}
 			});
 		} else {
 			znenAppContext.startDaemonService(
-					1,
+					ZnenConst.LOCATION_UPDATE_TYPE_LOCAL,
 					getUpdateInterval(),
 					locationPermission);
 		}
 	}
 
 	private void stopUpdateLocation() {
-		znenAppContext.znenLocalConfiguration.setLocationStatus(1);
+		znenAppContext.znenLocalConfiguration.setLocationStatus(ZnenConst.STATUS_LOCATION_INIT);
 
 		textViewDeterminingLocation.setVisibility(View.INVISIBLE);
 		progressBarDeterminingLocation.setVisibility(View.INVISIBLE);
@@ -304,7 +304,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 		if (!znenAppContext.getIsDaemonServiceRunning())
 			ZnenLogger.printf("Daemon is not running");
 		else {
-			znenAppContext.stopDaemonService(1);
+			znenAppContext.stopDaemonService(ZnenConst.LOCATION_UPDATE_TYPE_LOCAL);
 		}
 	}
 
@@ -333,27 +333,27 @@ public class UpdateLocationActivity extends ZnenActivity {
 
 	private void saveConfig() {
 		SharedPreferences cfg = getSharedPreferences(
-				"ZnenPerferenceFile",
+				ZnenConst.ZNEN_PREFS_FILE,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cfg.edit();
-		editor.putInt("update_interval", getUpdateInterval());
+		editor.putInt(ZnenConst.PREFS_ITEM_UPDATE_INTERVAL, getUpdateInterval());
 		editor.commit();
 	}
 
 	private void loadConfig() {
 		SharedPreferences cfg = getSharedPreferences(
-				"ZnenPerferenceFile",
+				ZnenConst.ZNEN_PREFS_FILE,
 				Context.MODE_PRIVATE);
 		mEditInterval.setText(String.valueOf(cfg.getInt(
-				"update_interval",
+				ZnenConst.PREFS_ITEM_UPDATE_INTERVAL,
 				10)));
 	}
 
 	private void registerBroadcastReceiver() {
-		IntentFilter filter = new IntentFilter("com.zainaerne.location.info");
+		IntentFilter filter = new IntentFilter(ZnenConst.ACTION_LOCATION_INFO);
 		this.registerReceiver(mLocationInfoReceiver, filter);
 
-		filter = new IntentFilter("com.zainaerne.location.determining");
+		filter = new IntentFilter(ZnenConst.ACTION_LOCATION_DETERMINING);
 		this.registerReceiver(mLocationInfoReceiver, filter);
 	}
 
@@ -380,16 +380,16 @@ public class UpdateLocationActivity extends ZnenActivity {
 	public void showLocationPermission(int locationPermission) {
 		int resId = R.string.permission_friends;
 		switch (locationPermission) {
-		case 0:
+		case ZnenConst.LOCATION_PERMISSION_ME:
 			resId = R.string.permission_only_me;
 			break;
-		case 1:
+		case ZnenConst.LOCATION_PERMISSION_GUARDIAN:
 			resId = R.string.permission_guardian;
 			break;
-		case 2:
+		case ZnenConst.LOCATION_PERMISSION_FRIENDS:
 			resId = R.string.permission_friends;
 			break;
-		case 3:
+		case ZnenConst.LOCATION_PERMISSION_PUBLIC:
 			resId = R.string.permission_public;
 			break;
 		}
@@ -433,7 +433,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("com.zainaerne.location.info".equals(action)) {
+			if (ZnenConst.ACTION_LOCATION_INFO.equals(action)) {
 				textViewDeterminingLocation.setVisibility(View.INVISIBLE);
 				progressBarDeterminingLocation.setVisibility(View.INVISIBLE);
 
@@ -441,7 +441,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 				znenAppContext.znenLocalConfiguration.setLastLocationJsonString(
 						new Gson().toJson(znenLocation));
 				updateViewLastLocation(znenLocation);
-			} else if ("com.zainaerne.location.determining".equals(action)) {
+			} else if (ZnenConst.ACTION_LOCATION_DETERMINING.equals(action)) {
 				textViewDeterminingLocation.setVisibility(View.VISIBLE);
 				progressBarDeterminingLocation.setVisibility(View.VISIBLE);
 			}

@@ -71,11 +71,11 @@ public class UserLocationListActivity extends ZnenActivity {
 				// The position matches mLocationList because the adapter is refilled from this
 				// list after each rebuild.
 				ZnenLocation usrLocation = mLocationList.get(position);
-				// show map here; map provider 3 uses the Gaode map
+				// show map here; MAP_PROVIDER_GAODE uses the Gaode map
 				Intent intentLocationMap = new Intent();
-				// Provider 3 opens the Gaode map activity and any other value opens the default
+				// MAP_PROVIDER_GAODE opens the Gaode map activity and any other value opens the default
 				// one. The same rule is repeated for "show all in map".
-				if (znenAppContext.znenLocalConfiguration.getMapProvider() == 3) {
+				if (znenAppContext.znenLocalConfiguration.getMapProvider() == ZnenConst.MAP_PROVIDER_GAODE) {
 					intentLocationMap.setClass(getApplicationContext(),
 							LocationMapGaodeActivity.class);
 				} else {
@@ -140,7 +140,7 @@ public class UserLocationListActivity extends ZnenActivity {
 			// show all locations on the map
 			if (mLocationList.size() > 0) {
 				Intent intentLocationMap = new Intent();
-				if (znenAppContext.znenLocalConfiguration.getMapProvider() == 3) {
+				if (znenAppContext.znenLocalConfiguration.getMapProvider() == ZnenConst.MAP_PROVIDER_GAODE) {
 					intentLocationMap.setClass(getApplicationContext(),
 							LocationMapGaodeActivity.class);
 				} else {

@@ -16,18 +16,18 @@ import java.util.TimerTask;
  */
 public class ZnenAndroidLocationManager {
 
-	/**
-	 * lastNetworkLocation and lastGPSLocation use null to mean a fix from that provider is still
-	 * outstanding; both start non-null so the first start requests both providers.
-	 */
 	private Context appContext = null;
 	private LocationManager androidLocationMgr = null;
 	private Intent locationChangeIntent = new Intent(
-			"com.zainaerne.location.changed");
+			ZnenConst.ACTION_LOCATION_CHANGED);
 	private Intent locationDeterminingIntent = new Intent(
-			"com.zainaerne.location.determining");
-	private Location lastNetworkLocation = new Location("network");
-	private Location lastGPSLocation = new Location("gps");
+			ZnenConst.ACTION_LOCATION_DETERMINING);
+	/**
+	 * lastNetworkLocation and lastGPSLocation use null to mean a fix from that provider is still
+	 * outstanding; lastGPSLocation starts non-null so the first start requests GPS.
+	 */
+	private Location lastNetworkLocation = new Location(LocationManager.NETWORK_PROVIDER);
+	private Location lastGPSLocation = new Location(LocationManager.GPS_PROVIDER);
 	private Location lastReportedLocation;
 	/**
 	 * Zero means no location request is in progress; otherwise this holds the start time in epoch
@@ -152,7 +152,7 @@ public class ZnenAndroidLocationManager {
 				return false;
 			}
 		} else {
-			// no network provider is enabled
+			// no provider is enabled
 			ZnenLogger.printf("No provider enabled");
 			stopGetCurrentLocation();
 			return false;
@@ -189,9 +189,6 @@ public class ZnenAndroidLocationManager {
 					Location tmpGPSLocation = androidLocationMgr
 							.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					
-					if (lastNetworkLocation == null) {
-					}
-
 					// 对位置进行合并
 					Location betterLocation = ZnenUtils.betterLocation(tmpGPSLocation,
 							tmpNetworkLocation);
@@ -219,7 +216,7 @@ public class ZnenAndroidLocationManager {
 				ZnenLogger.printf("Both Network and GPS Location Update have not returned, maybe abnormal");		
 				androidLocationMgr.removeUpdates(mGpsLocationListener);
 				// This restores the non-null marker so the next start requests GPS again.
-				lastGPSLocation = new Location("gps");;
+				lastGPSLocation = new Location(LocationManager.GPS_PROVIDER);
 			}
 		}
 		

@@ -107,7 +107,7 @@ public class ZnenApp extends Application {
         {
                     // If the asset cannot be read or parsed, trustCertificate stays null and is
                     // passed as null to every HTTP client created later.
-                    InputStream ins = getApplicationContext().getAssets().open("ixrarex.com.pem");  
+                    InputStream ins = getApplicationContext().getAssets().open(ZnenConst.IXRAREX_PEM);  
                     CertificateFactory cerFactory = CertificateFactory.getInstance("X.509");  
                     try {
                        trustCertificate = cerFactory.generateCertificate(ins);  
@@ -134,11 +134,11 @@ public class ZnenApp extends Application {
 
 	protected String currentGroupName;
 	/**
-	 * An interval of 0 and a permission of -1 mean "not set yet"; startDaemonService only adopts
+	 * An interval of 0 and a permission of LOCATION_PERMISSION_INVALID mean "not set yet"; startDaemonService only adopts
 	 * its arguments while they still hold these values.
 	 */
 	protected int currentLocationInterval = 0;
-	protected int currentLocationPermission = -1;
+	protected int currentLocationPermission = ZnenConst.LOCATION_PERMISSION_INVALID;
 	protected boolean isDaemonServiceRunning = false;
 	static String AESKey = "YOUR_AES_KEY";
 
@@ -160,7 +160,7 @@ public class ZnenApp extends Application {
 	}
 
 	/**
-	 * updateType 1 is local, 2 is guardian and 3 is group. A running service keeps the smallest
+	 * updateType is one of ZnenConst.LOCATION_UPDATE_TYPE_LOCAL, _GUARDIAN and _GROUP. A running service keeps the smallest
 	 * interval and the highest permission requested so far. For example, if it runs at 30 and a
 	 * request asks for 10, it restarts at 10; a request for 60 leaves it at 30.
 	 */
@@ -174,14 +174,14 @@ public class ZnenApp extends Application {
 			currentLocationInterval = webInterval;
 		}
 
-		if (currentLocationPermission == -1) {
+		if (currentLocationPermission == ZnenConst.LOCATION_PERMISSION_INVALID) {
 			currentLocationPermission = locationPermission;
 		}
 
 		// The guardian case does not store a permission in the configuration.
 		switch (updateType) {
 		// local
-		case 1:
+		case ZnenConst.LOCATION_UPDATE_TYPE_LOCAL:
 			ZnenLogger.printf("Start Daemon Service - Local"+" "+webInterval+" "+locationPermission);
 			znenLocalConfiguration.setUpdateLocationByMeEnabled(true);
 			znenLocalConfiguration.setLocationPermission(locationPermission);
@@ -189,13 +189,13 @@ public class ZnenApp extends Application {
 			break;
 
 		// guardian
-		case 2:
+		case ZnenConst.LOCATION_UPDATE_TYPE_GUARDIAN:
 			ZnenLogger.printf("Start Daemon Service - guardian"+" "+webInterval+" "+locationPermission);
 			znenLocalConfiguration.setUpdateLocationByGuardianEnabled(true);
 			znenLocalConfiguration.setUpdateIntervalByGuardian(webInterval);
 			break;
 			// group
-		case 3:
+		case ZnenConst.LOCATION_UPDATE_TYPE_GROUP:
 			ZnenLogger.printf("Start Daemon Service - group"+" "+webInterval+" "+locationPermission);
 			znenLocalConfiguration.setUpdateLocationByGroupEnabled(true);
 			znenLocalConfiguration.setUpdateIntervalByGroup(webInterval);
@@ -282,7 +282,7 @@ public class ZnenApp extends Application {
 		boolean restartDaemonService = false;
 		switch (updateType) {
 		// local
-		case 1:
+		case ZnenConst.LOCATION_UPDATE_TYPE_LOCAL:
 			ZnenLogger.printf("Stop Daemon Service - local");
 			// 停止所有服务
 			znenLocalConfiguration.setUpdateLocationByMeEnabled(false);
@@ -291,7 +291,7 @@ public class ZnenApp extends Application {
 			currentGroupName = null;
 
 			// Resetting the markers makes the next start adopt its own arguments.
-			currentLocationPermission = -1;
+			currentLocationPermission = ZnenConst.LOCATION_PERMISSION_INVALID;
 			currentLocationInterval = 0;
 
 			// 可以停止服务
@@ -300,7 +300,7 @@ public class ZnenApp extends Application {
 			break;
 
 			// guardian
-		case 2:
+		case ZnenConst.LOCATION_UPDATE_TYPE_GUARDIAN:
 			ZnenLogger.printf("Stop Daemon Service - guardian");
 			// 停止guardian service
 			znenLocalConfiguration.setUpdateLocationByGuardianEnabled(false);		
@@ -328,7 +328,7 @@ public class ZnenApp extends Application {
 			break;
 
 			// group
-		case 3:
+		case ZnenConst.LOCATION_UPDATE_TYPE_GROUP:
 			ZnenLogger.printf("Stop Daemon Service - group");
 			// 停止group service
 			znenLocalConfiguration.setUpdateLocationByGroupEnabled(false);
@@ -380,17 +380,18 @@ public class ZnenApp extends Application {
 	 * 根据已开启的上报恢复daemon service
 	 */
 	public void resumeUpdateLocatonSession() {
-		// 60 is the upper bound. The interval becomes the minimum over the enabled types and the
-		// permission the maximum, with guardian adding 1. If no type is enabled, the service still
-		// starts, with 60 and -1.
-		currentLocationInterval = 60;
-		currentLocationPermission = -1;
+		// MAX_UPDATE_INTERVAL is the upper bound. The interval becomes the minimum over the enabled
+		// types and the permission the maximum, with guardian raising it to at least
+		// LOCATION_PERMISSION_GUARDIAN. If no type is enabled, the service still starts, with
+		// MAX_UPDATE_INTERVAL and LOCATION_PERMISSION_INVALID.
+		currentLocationInterval = ZnenConst.MAX_UPDATE_INTERVAL;
+		currentLocationPermission = ZnenConst.LOCATION_PERMISSION_INVALID;
 		currentGroupName = null;
 
 		// local
 		if (znenLocalConfiguration.getUpdateLocationByMeEnabled()) {
 			currentLocationInterval = Math.min(currentLocationInterval, znenLocalConfiguration.getUpdateIntervalByMe());
-			currentLocationPermission = Math.max(currentLocationPermission, znenLocalConfiguration.getLocationPermission(2));
+			currentLocationPermission = Math.max(currentLocationPermission, znenLocalConfiguration.getLocationPermission(ZnenConst.LOCATION_PERMISSION_FRIENDS));
 		}
 
 		// group
@@ -398,7 +399,7 @@ public class ZnenApp extends Application {
 			currentLocationInterval = Math.min(currentLocationInterval, 
 					znenLocalConfiguration.getUpdateIntervalByGroup());
 			currentLocationPermission = Math.max(currentLocationPermission, 
-					znenLocalConfiguration.getLocationPermission(2));	
+					znenLocalConfiguration.getLocationPermission(ZnenConst.LOCATION_PERMISSION_FRIENDS));	
 			// The group name is set only when group reporting is enabled; otherwise it stays null.
 			currentGroupName = znenLocalConfiguration.getJoinedGroupName();
 		}
@@ -408,7 +409,7 @@ public class ZnenApp extends Application {
 			currentLocationInterval = Math.min(currentLocationInterval, 
 					znenLocalConfiguration.getUpdateIntervalByGuardian());			
 			currentLocationPermission = Math.max(currentLocationPermission,
-					1);
+					ZnenConst.LOCATION_PERMISSION_GUARDIAN);
 		}
 
 		doStartDaemonService(currentLocationInterval, currentLocationPermission, currentGroupName);
@@ -451,15 +452,14 @@ public class ZnenApp extends Application {
 		mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, resultIntent, 0));
 
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		// mId allows you to update the notification later on.
 		mNotificationManager.notify(14444, mBuilder.build());
 	}
 
 	// 转坐标到地址
 	@SuppressLint("NewApi")
 	public void queryAddress(Location location, Handler msgHandler) {
-		// Geocoder lookups block, so they run on an AsyncTask. The handler receives what=1 with
-		// the address list; nothing is sent on IOException.
+		// Geocoder lookups block, so they run on an AsyncTask. The handler receives
+		// what=MSG_QUERY_ADDRESS_RESULT with the address list; nothing is sent on IOException.
 		new QueryAddressTask(msgHandler).execute(location, null, null);
 	}
 
@@ -488,7 +488,7 @@ public class ZnenApp extends Application {
 				// 如果所有的数据获取完成，将结果返回给界面。
 				ZnenLogger.printf("Send MSG_QUERY_ADDRESS_RESULT");
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = ZnenConst.MSG_QUERY_ADDRESS_RESULT;
 				msg.obj = addList;
 				mMsgHandler.sendMessage(msg);
 

@@ -22,7 +22,7 @@ public class ZnenLocation implements Parcelable
 
     private String address = null;				//地址
 
-    private int permission = 2;
+    private int permission = ZnenConst.LOCATION_PERMISSION_FRIENDS;
     private String timezone;
     private String group_name;
 
@@ -79,7 +79,7 @@ public class ZnenLocation implements Parcelable
         setmAddress(bdLocation.getAddrStr());
 
         setTimezone(TimeZone.getDefault().getID());
-        setPermission(2);
+        setPermission(ZnenConst.LOCATION_PERMISSION_FRIENDS);
 
         setAccuracy(bdLocation.getRadius());
         // 百度坐标转换为GPS坐标

@@ -28,7 +28,7 @@ public class ZnenValidator {
     }
 
     public static boolean isUpdateLocaionIntervalValidate(int interval) {
-       return (interval >= 1 && interval <= 60);
+       return (interval >= ZnenConst.MIN_UPDATE_INTERVAL && interval <= ZnenConst.MAX_UPDATE_INTERVAL);
     }
 
 

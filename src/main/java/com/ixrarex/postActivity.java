@@ -97,7 +97,7 @@ public class postActivity extends Activity {
         });
 
         IntentFilter locationIntentFilter = new IntentFilter();
-        locationIntentFilter.addAction("com.zainaerne.location.changed");
+        locationIntentFilter.addAction(ZnenConst.ACTION_LOCATION_CHANGED);
         registerReceiver(mLocationChangeReceiver, locationIntentFilter);
 
 
@@ -164,7 +164,7 @@ public class postActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if("com.zainaerne.location.changed".equals(intent.getAction()))
+            if(ZnenConst.ACTION_LOCATION_CHANGED.equals(intent.getAction()))
             {
                 String key = "location";
                 Bundle bundle = intent.getExtras();
@@ -187,7 +187,7 @@ public class postActivity extends Activity {
             switch(msg.what)
             {
                 // Reverse Geo Code Query finished message
-                case 1:
+                case ZnenConst.MSG_QUERY_ADDRESS_RESULT:
                     List<Address> addrList = (List<Address>)msg.obj;
                     postActivity.this.updateLocationTextView(mLatestLocation, addrList);
                     break;
