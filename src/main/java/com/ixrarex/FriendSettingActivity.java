@@ -316,9 +316,9 @@ public class FriendSettingActivity extends ZnenActivity {
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("blocked", block);
-			String blocked = jsonObj.toString();
+			String settingString = jsonObj.toString();
 			ByteArrayEntity entity = new ByteArrayEntity(
-					blocked.getBytes("UTF-8"));
+					settingString.getBytes("UTF-8"));
 					
 			client.put(getApplicationContext(),
 					ZnenSrvUrl.apiFriendSetting(selectedFriend.getUserID()),

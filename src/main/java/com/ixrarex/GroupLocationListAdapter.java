@@ -46,9 +46,9 @@ public class GroupLocationListAdapter extends BaseAdapter {
 	 * collection are not shown until this is called again. notifyDataSetChanged must run on the UI
 	 * thread.
 	 */
-	public void UpdateGroupLocationList(Collection<ZnenGroupUserLocation> _list) {
+	public void UpdateGroupLocationList(Collection<ZnenGroupUserLocation> locations) {
 		groupLocationList.clear();
-		groupLocationList.addAll(_list);
+		groupLocationList.addAll(locations);
 
 		this.notifyDataSetChanged();
 	}

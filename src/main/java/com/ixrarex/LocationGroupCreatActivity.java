@@ -92,17 +92,17 @@ public class LocationGroupCreatActivity extends ZnenActivity {
 		Gson gson = new Gson();
 		String param = gson.toJson(group);
 		try {
-			ByteArrayEntity stringEntity = new ByteArrayEntity(param.getBytes("UTF-8"));
-			httpClient.post(this, ZnenSrvUrl.apiGroupCreate(editTextGroupName.getText().toString()), stringEntity, "application/json", new AsyncHttpResponseHandler() {
+			ByteArrayEntity entity = new ByteArrayEntity(param.getBytes("UTF-8"));
+			httpClient.post(this, ZnenSrvUrl.apiGroupCreate(editTextGroupName.getText().toString()), entity, "application/json", new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					hideLoadingDialog();
 					String responseString = new String(responseBody);
 					Gson gson = new Gson();
-					ZnenGroup zngGroup = gson.fromJson(responseString, ZnenGroup.class);
+					ZnenGroup createdGroup = gson.fromJson(responseString, ZnenGroup.class);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean(LocationGroupDetailActivity.BUNDLE_KEY_NEW_GROUP, true);
-					bundle.putParcelable(LocationGroupDetailActivity.BUNDLE_KEY_GROUP, zngGroup);
+					bundle.putParcelable(LocationGroupDetailActivity.BUNDLE_KEY_GROUP, createdGroup);
 					startActivityForResult(LocationGroupDetailActivity.class, LocationGroupDetailActivity.REQUEST_CODE_CREAT_GROUP, LocationGroupDetailActivity.INTENT_KEY_GROUP, bundle);
 					debugLog(responseString);
 				}

@@ -130,20 +130,20 @@ public class LocationGroupMapActivity extends ZnenActivity {
 	    	// A zero latitude or zero longitude counts as "no fix" and the member is skipped. A
 	    	// point lying exactly on the equator or the prime meridian is skipped too.
 	    	if((location.getLatitude() !=0) && (location.getLongitude() != 0)){
-		    	LatLng cenpt = new LatLng(location.getLatitude(), location.getLongitude());
+		    	LatLng gpsLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 				
 				// Convert GPS location to Baidu coordinates
 				CoordinateConverter converter  = new CoordinateConverter();
 				// Positions arrive as GPS coordinates. Baidu overlays need Baidu coordinates, or
 				// markers land offset from the real spot.
 				converter.from(CoordinateConverter.CoordType.GPS);
-				converter.coord(cenpt);
-				LatLng desLatLng = converter.convert();
+				converter.coord(gpsLatLng);
+				LatLng baiduLatLng = converter.convert();
 				
-		        points.add(desLatLng);
+		        points.add(baiduLatLng);
 		        // Only member points feed the bounds. The destination below does not, so the
 		        // camera fits the members.
-		        builder.include(desLatLng);
+		        builder.include(baiduLatLng);
 		        
 		        Bitmap bmAvatar = null;
 		        // Without an avatar the default drawable is used. Both branches wrap the image in
@@ -159,7 +159,7 @@ public class LocationGroupMapActivity extends ZnenActivity {
 		        }
 
 				BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bmAvatar);
-				OverlayOptions option = new MarkerOptions().position(desLatLng).icon(bitmap);
+				OverlayOptions option = new MarkerOptions().position(baiduLatLng).icon(bitmap);
 				mBaiduMap.addOverlay(option);
 				
 				// The label sits on the marker position. Colours are ARGB: semi-transparent yellow
@@ -169,7 +169,7 @@ public class LocationGroupMapActivity extends ZnenActivity {
 				.fontSize(24)
 				.fontColor(0xFFFF00FF)
 				.text(userProfile.getNickname())
-				.position(desLatLng);
+				.position(baiduLatLng);
 				mBaiduMap.addOverlay(textOption);
 
 	    	}
@@ -204,9 +204,9 @@ public class LocationGroupMapActivity extends ZnenActivity {
 	    //Create the bounds covering the points
 	    LatLngBounds bounds = builder.build();
 	    //Move to the bounds
-	    MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(bounds);
+	    MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds);
 	    // Animates the camera to fit every plotted member.
-	    mBaiduMap.animateMapStatus(u);	    
+	    mBaiduMap.animateMapStatus(mapStatusUpdate);	    
 	
 	}		
 }

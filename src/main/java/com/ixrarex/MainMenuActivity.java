@@ -141,10 +141,10 @@ public class MainMenuActivity extends Activity {
 		//Add click listener.
         menuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the clicked position, which is compared with the MENU_ constants above.
-				switch(arg2){
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The clicked position is compared with the MENU_ constants above.
+				switch(position){
 				case MENU_UPDATE_LOCATION:
 					Intent nextActivity = new Intent();
 					nextActivity.setClass(getApplicationContext(), UpdateLocationActivity.class);
@@ -189,7 +189,7 @@ public class MainMenuActivity extends Activity {
 					break;
 				case MENU_LOGOUT:
 					//Display window for select "Logout" or "Exit"?
-					arg1.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+					view.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 				        @Override
 				        public void onCreateContextMenu(ContextMenu menu, View v,
 				            ContextMenu.ContextMenuInfo menuInfo) {
@@ -199,7 +199,7 @@ public class MainMenuActivity extends Activity {
 				    });
 				
 					// Falls through to default, which only breaks.
-					arg1.showContextMenu();
+					view.showContextMenu();
 				default:
 					break;
 				}
@@ -268,9 +268,9 @@ public class MainMenuActivity extends Activity {
 		  }
 		  logout();
 		  //Go back to the login activity in a fresh task.
-		  Intent returnBtn = new Intent(getApplicationContext(),MainActivity.class);
-	      returnBtn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	      startActivity(returnBtn);
+		  Intent loginIntent = new Intent(getApplicationContext(),MainActivity.class);
+	      loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	      startActivity(loginIntent);
 
 	  // Reached from the logout case, and only breaks.
 	  default:

@@ -339,9 +339,9 @@ public class StandbyService extends Service{
 		registerReceiver(networkChangeReceiver, mFilter);
 	}
 	
-	public void sendNotification(String context, Intent resultIntent) {
+	public void sendNotification(String text, Intent resultIntent) {
 		
-		notificationBuilder.setContentText(context);
+		notificationBuilder.setContentText(text);
 		if (resultIntent != null) {
 			PendingIntent resultPendingIntent =
 					PendingIntent.getActivity(

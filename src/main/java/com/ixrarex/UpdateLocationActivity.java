@@ -89,7 +89,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 		mBtnStartUpdate = (Button) findViewById(R.id.buttonStartUpdate);
 		mBtnStartUpdate.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int interval = getUpdateInterval();
 				if (interval < ZnenConst.MIN_UPDATE_INTERVAL) {
 					mEditInterval.setText(String.valueOf(ZnenConst.MIN_UPDATE_INTERVAL));
@@ -228,20 +228,20 @@ public class UpdateLocationActivity extends ZnenActivity {
 			case ZnenConst.MAP_PROVIDER_BAIDU:
 				break;
 			default:
-				final String SERVICE_NAME = DaemonService.class.getName();
+				final String serviceName = DaemonService.class.getName();
                 ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningServiceInfo> servicesList = am.getRunningServices(100);
-                boolean isTushenRunning = false;
+                boolean isDaemonRunning = false;
 
                 for (int i = 0; i < servicesList.size(); i++) {
-                    if ((SERVICE_NAME).equals(servicesList.get(i).service.getClassName())) {
+                    if (serviceName.equals(servicesList.get(i).service.getClassName())) {
                         ZnenLogger.printf("Find Daemon Service");
-                        isTushenRunning = true;
+                        isDaemonRunning = true;
                         break;
                     }
                 }
 
-                if (isTushenRunning != znenAppContext.getIsDaemonServiceRunning()) {
+                if (isDaemonRunning != znenAppContext.getIsDaemonServiceRunning()) {
                 	debugLog("ERROR:  Daemon Service Found , but Type is not NONE");
                 }
 				break;

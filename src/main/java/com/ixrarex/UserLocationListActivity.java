@@ -48,8 +48,8 @@ public class UserLocationListActivity extends ZnenActivity {
 		Intent intent = getIntent();
 		long uid = intent.getLongExtra("uid", 0);
 
-		ZnenApp zpApp = (ZnenApp) getApplicationContext();
-		ZnenUserMyself me = zpApp.getUserMyself();
+		ZnenApp app = (ZnenApp) getApplicationContext();
+		ZnenUserMyself me = app.getUserMyself();
 		// Every fetch reads mUser, so it has to be resolved before the fetchUserLocation(10) call
 		// at the end of onCreate. A uid that is neither mine nor a friend's has no list to show.
 		mUser = me.getUserProfileByUid(uid);

@@ -480,16 +480,16 @@ public class ZnenApp extends Application {
 			Geocoder geocoder = new Geocoder(getApplicationContext(),
 					Locale.getDefault());
 
-			List<Address> addList;
+			List<Address> addressList;
 			try {
 				// 一次请求一个
-				addList = geocoder.getFromLocation(latitude, longitude, 1);
+				addressList = geocoder.getFromLocation(latitude, longitude, 1);
 
 				// 如果所有的数据获取完成，将结果返回给界面。
 				ZnenLogger.printf("Send MSG_QUERY_ADDRESS_RESULT");
 				Message msg = new Message();
 				msg.what = ZnenConst.MSG_QUERY_ADDRESS_RESULT;
-				msg.obj = addList;
+				msg.obj = addressList;
 				mMsgHandler.sendMessage(msg);
 
 			} catch (IOException e) {

@@ -30,8 +30,8 @@ public class ZnenLocation implements Parcelable
         return group_name;
     }
 
-    public void setGroupName(String gid) {
-        this.group_name = gid;
+    public void setGroupName(String groupName) {
+        this.group_name = groupName;
     }
 
     public int getPermission()

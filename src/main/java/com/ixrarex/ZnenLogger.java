@@ -26,8 +26,8 @@ public class ZnenLogger
 
     public static String getTimeStr(long unixtime)
     {
-        Date curDate = new Date(unixtime);
-        return formatter.format(curDate);
+        Date date = new Date(unixtime);
+        return formatter.format(date);
     }
 
     public static void initLogger(Context context, String path, String filename)
@@ -69,8 +69,8 @@ public class ZnenLogger
             {
                 try
                 {
-                    String text2 = getCurrentTime() + " " + text + "\n";
-                    fos.write(text2.getBytes());
+                    String line = getCurrentTime() + " " + text + "\n";
+                    fos.write(line.getBytes());
                 }
                 catch (IOException e)
                 {

@@ -23,36 +23,28 @@ public class ZnenTimeSpan {
     public static ZnenTimeSpan TimeSpanToday() {
         Date now = new Date();
         long msNow = now.getTime();
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(now);
-        long msStartOfToday = msNow / 1000 - (((mCalendar.get(Calendar.AM_PM) * 12 + mCalendar.get(Calendar.HOUR)) * 60
-                + mCalendar.get(Calendar.MINUTE)) * 60 + mCalendar.get(Calendar.SECOND));
-        ZnenTimeSpan ts = new ZnenTimeSpan(msStartOfToday, msNow / 1000);
-
-        return ts;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(now);
+        long secStartOfToday = msNow / 1000 - (((calendar.get(Calendar.AM_PM) * 12 + calendar.get(Calendar.HOUR)) * 60
+                + calendar.get(Calendar.MINUTE)) * 60 + calendar.get(Calendar.SECOND));
+        return new ZnenTimeSpan(secStartOfToday, msNow / 1000);
     }
 
     public static ZnenTimeSpan TimeSpanThisWeek() {
         Date now = new Date();
         long msNow = now.getTime();
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(now);
-        long msStartOfThisWeek = msNow / 1000 - ((((mCalendar.get(Calendar.DAY_OF_WEEK) - 1) * 24
-                + mCalendar.get(Calendar.AM_PM) * 12 + mCalendar.get(Calendar.HOUR)) * 60
-                + mCalendar.get(Calendar.MINUTE)) * 60 + mCalendar.get(Calendar.SECOND));
-        ZnenTimeSpan ts = new ZnenTimeSpan(msStartOfThisWeek, msNow / 1000);
-
-        return ts;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(now);
+        long secStartOfThisWeek = msNow / 1000 - ((((calendar.get(Calendar.DAY_OF_WEEK) - 1) * 24
+                + calendar.get(Calendar.AM_PM) * 12 + calendar.get(Calendar.HOUR)) * 60
+                + calendar.get(Calendar.MINUTE)) * 60 + calendar.get(Calendar.SECOND));
+        return new ZnenTimeSpan(secStartOfThisWeek, msNow / 1000);
     }
 
     public static ZnenTimeSpan TimeSpanLast24Hours() {
         Date now = new Date();
         long msNow = now.getTime();
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(now);
-        long msStartOfLast24Hours = msNow / 1000 - 24 * 60 * 60;
-        ZnenTimeSpan ts = new ZnenTimeSpan(msStartOfLast24Hours, msNow / 1000);
-
-        return ts;
+        long secStartOfLast24Hours = msNow / 1000 - 24 * 60 * 60;
+        return new ZnenTimeSpan(secStartOfLast24Hours, msNow / 1000);
     }
 }

@@ -113,8 +113,8 @@ public class ZnenUserFriend extends ZnenUserProfile implements Parcelable
             this.setUserID( objFriend.getLong("uid") );
             this.setNickname(objFriend.getString("nickname"));
 
-            byte[] decode = Base64.decode(objFriend.getString("avatar"), Base64.DEFAULT);
-            this.setAvatar( BitmapFactory.decodeByteArray(decode, 0, decode.length) );
+            byte[] avatarBytes = Base64.decode(objFriend.getString("avatar"), Base64.DEFAULT);
+            this.setAvatar( BitmapFactory.decodeByteArray(avatarBytes, 0, avatarBytes.length) );
 
             //解析permission
             JSONObject objPermission = objFriend.getJSONObject("permission");

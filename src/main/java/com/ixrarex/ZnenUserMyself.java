@@ -122,7 +122,7 @@ public class ZnenUserMyself extends ZnenUserProfile implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(super.getUserID());
         parcel.writeString(super.getNickname());
     }

@@ -79,7 +79,7 @@ public class ZnenUserProfile implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(getUserID());
         parcel.writeString(getNickname());
         parcel.writeValue(getAvatar());

@@ -155,10 +155,10 @@ public class ZnenUtils
      * @return
      */
     public static boolean isBetterLocation(Location location1, Location location2) {
-        final int TWO_MINUTES = 1000 * 60 * 1;
+        final int ONE_MINUTE = 1000 * 60 * 1;
         
         debugLog("isBetterLocation called");
-        debugLog("Delta Time thelshold is " + TWO_MINUTES);
+        debugLog("Delta Time thelshold is " + ONE_MINUTE);
         // check if have a location info
         if (location2 == null) {
             debugLog("Location 2 is null,return true");
@@ -176,8 +176,8 @@ public class ZnenUtils
         // check time
         long timeDelta = location1.getTime() - location2.getTime();
         debugLog("Delta Time of location1 - location2 = " + timeDelta);
-        boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
-        boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
+        boolean isSignificantlyNewer = timeDelta > ONE_MINUTE;
+        boolean isSignificantlyOlder = timeDelta < -ONE_MINUTE;
         boolean isNewer = timeDelta > 0;
         
         if (isSignificantlyNewer) {
@@ -250,8 +250,7 @@ public class ZnenUtils
         if (rootPath.equals("null")) {
             File file = context.getDir(type, Context.MODE_PRIVATE);
 
-            File photo = new File(file, fileName);
-            curfile = photo;
+            curfile = new File(file, fileName);
         }
         else {
             rootPath = rootPath + "/zainaerne" + File.separator + type;
@@ -259,8 +258,7 @@ public class ZnenUtils
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
-            File photo = new File(fileDir + "/" + fileName);
-            curfile = photo;
+            curfile = new File(fileDir + "/" + fileName);
         }
         return curfile;
     }
@@ -321,17 +319,17 @@ public class ZnenUtils
     }
 
     public static Bitmap mergeAvatarMarker(Bitmap avatar, Bitmap markWrapper){
-        int weight = 1;
+        int scale = 1;
         if(markWrapper.getWidth() == 135){
-            weight = 3;
+            scale = 3;
         } else if (markWrapper.getWidth() == 90) {
-            weight = 2;
+            scale = 2;
         }
-        Bitmap avater32 = Bitmap.createScaledBitmap(avatar, 32 * weight, 32 * weight, true);
+        Bitmap avater32 = Bitmap.createScaledBitmap(avatar, 32 * scale, 32 * scale, true);
         Bitmap avatarMarker = Bitmap.createBitmap(markWrapper.getWidth(), markWrapper.getHeight(), markWrapper.getConfig());
 
         Canvas canvas = new Canvas(avatarMarker);
-        canvas.drawBitmap(avater32, 6 * weight, 6 * weight, null);
+        canvas.drawBitmap(avater32, 6 * scale, 6 * scale, null);
         canvas.drawBitmap(markWrapper, 0, 0, null);
         return avatarMarker;
     }

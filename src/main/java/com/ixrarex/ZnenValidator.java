@@ -21,8 +21,8 @@ public class ZnenValidator {
         if (TextUtils.isEmpty(accessCode)) {
             return true;
         }
-        String passwordPattern = "^[A-Za-z0-9]{1,8}$";
-        Pattern pattern = Pattern.compile(passwordPattern);
+        String accessCodePattern = "^[A-Za-z0-9]{1,8}$";
+        Pattern pattern = Pattern.compile(accessCodePattern);
         Matcher matcher = pattern.matcher(accessCode);
         return matcher.matches();
     }

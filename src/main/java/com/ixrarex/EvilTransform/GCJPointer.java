@@ -32,35 +32,35 @@ public class GCJPointer extends GeoPointer {
    * 精确转换：主要是从wgs到gcj这一步不可逆，通过对GCJ转WGS的结果逐步逼近求解
    */
   public WSGPointer toExactWSGPointer(){
-    double m = 0.01d, p = 0.01d;
-    double initDx = latitude - m, initDy = longitude - m;
     // Bisection per axis within ±0.01 degrees of the GCJ point; 30 halvings narrow the 0.02 span
     // to about 2e-11.
-    double stepX = latitude + p, stepY = longitude + p;
-    double wgsX, wgsY;
-    double diffX = 0d, diffY = 0d;
+    double initDelta = 0.01d;
+    double minLat = latitude - initDelta, minLng = longitude - initDelta;
+    double maxLat = latitude + initDelta, maxLng = longitude + initDelta;
+    double wgsLat, wgsLng;
+    double dLat = 0d, dLng = 0d;
     WSGPointer wgsPointer = null;
     for(int i = 0; i < 30; ++i){
-      wgsX = (initDx + stepX) / 2;
-      wgsY = (initDy + stepY) / 2;
-      wgsPointer = new WSGPointer(wgsX, wgsY);
-      GCJPointer g = wgsPointer.toGCJPointer();
-      diffX = g.getLatitude() - getLatitude();
-      diffY = g.getLongitude() - getLongitude();
-      if(Math.abs(diffX) < 0.000001d && Math.abs(diffY) < 0.000001d){
+      wgsLat = (minLat + maxLat) / 2;
+      wgsLng = (minLng + maxLng) / 2;
+      wgsPointer = new WSGPointer(wgsLat, wgsLng);
+      GCJPointer gcj = wgsPointer.toGCJPointer();
+      dLat = gcj.getLatitude() - getLatitude();
+      dLng = gcj.getLongitude() - getLongitude();
+      if(Math.abs(dLat) < 0.000001d && Math.abs(dLng) < 0.000001d){
         return wgsPointer;
       }
-      System.out.println(diffX + ":" + diffY);
+      System.out.println(dLat + ":" + dLng);
       // Guess lands past the target, so it becomes the upper bound.
-      if(diffX > 0d){
-        stepX = wgsX;
+      if(dLat > 0d){
+        maxLat = wgsLat;
       } else {
-        initDx = wgsX;
+        minLat = wgsLat;
       }
-      if(diffY > 0d){
-        stepY = wgsY;
+      if(dLng > 0d){
+        maxLng = wgsLng;
       } else {
-        initDy = wgsY;
+        minLng = wgsLng;
       }
     }
     // Last midpoint if the 1e-6 tolerance was never met.
