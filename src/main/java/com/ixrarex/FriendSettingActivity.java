@@ -222,7 +222,6 @@ public class FriendSettingActivity extends ZnenActivity {
 			
 			String url = ZnenSrvUrl.apiFriendSetting(selectedFriend.getUserID());
 			
-			ZnenSrvUrl.apiFriendSetting( selectedFriend.getUserID() );
 			client.put( getApplicationContext(), url, entity, "application/json",
 					new AsyncHttpResponseHandler() {
 						@Override

@@ -20,7 +20,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows each group member's last position, with their avatar and nickname, plus the joined group's
@@ -119,7 +118,6 @@ public class LocationGroupMapActivity extends ZnenActivity {
 	public void showLocationTrack(ArrayList<ZnenGroupUserLocation> locationList){
 		mBaiduMap.clear();
 		
-	    List<LatLng> points = new ArrayList<LatLng>();
 	    LatLngBounds.Builder builder = new LatLngBounds.Builder();
 	    
 	    for(int i=0; i<locationList.size(); i++)
@@ -140,7 +138,6 @@ public class LocationGroupMapActivity extends ZnenActivity {
 				converter.coord(gpsLatLng);
 				LatLng baiduLatLng = converter.convert();
 				
-		        points.add(baiduLatLng);
 		        // Only member points feed the bounds. The destination below does not, so the
 		        // camera fits the members.
 		        builder.include(baiduLatLng);
@@ -179,11 +176,7 @@ public class LocationGroupMapActivity extends ZnenActivity {
 	    // the app context, not from the intent.
 	    if((znenAppContext.joinedGroup.getDestLongitude() !=0) && (znenAppContext.joinedGroup.getDestLatitude() != 0)){
 	    	LatLng sourceLatLng = new LatLng(znenAppContext.joinedGroup.getDestLatitude(), znenAppContext.joinedGroup.getDestLongitude());
-	    	// Convert Dest location to Baidu coordinates
-	    	CoordinateConverter converter  = new CoordinateConverter();
-	    	converter.from(CoordinateConverter.CoordType.GPS);
-	    	converter.coord(sourceLatLng);
-	    	LatLng desLatLng = converter.convert();		    	
+	    	// The destination comes from the Baidu geocoder, so it is already in Baidu coordinates.
 	    	
 	    	BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ic_action_place);
 	    	OverlayOptions option = new MarkerOptions().position(sourceLatLng).icon(bitmap);
@@ -197,8 +190,6 @@ public class LocationGroupMapActivity extends ZnenActivity {
 	    	
 	    	mBaiduMap.addOverlay(option);
 	    	mBaiduMap.addOverlay(textOption);
-	    	
-	    	points.add(0, sourceLatLng);
 	    }
 	    
 	    //Create the bounds covering the points

@@ -14,7 +14,6 @@ import com.amap.api.maps2d.model.CircleOptions;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.amap.api.maps2d.model.Polyline;
 import com.amap.api.maps2d.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -158,8 +157,6 @@ public class LocationMapGaodeActivity extends ZnenActivity {
 	public void showLocationTrack(ArrayList<ZnenLocation> locationList){
 		aMap.clear();
 		
-		BitmapDescriptorFactory.fromResource(R.drawable.down_arrow);
-	    		
 	    List<LatLng> points = new ArrayList<LatLng>();
 	    LatLngBounds.Builder bounds = LatLngBounds.builder();
 	    
@@ -181,12 +178,9 @@ public class LocationMapGaodeActivity extends ZnenActivity {
 	    }
 
 	    // Dotted geodesic line through the converted points, in visit order.
-	    Polyline polyline = aMap.addPolyline(new PolylineOptions().
+	    aMap.addPolyline(new PolylineOptions().
 	    		setDottedLine(true).addAll(points)
 			.geodesic(true).color(0x8877BBFF));
-
-	    List<LatLng> pointList = polyline.getPoints();
-	    pointList.size();
 
 	    // Fits every point with a 10-pixel padding, with no animation.
 	    aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 10));	    

@@ -129,8 +129,7 @@ public class MainActivity extends ZnenActivity {
 			            	//TODO: more error message here.
 			            	showToast(R.string.connect_failed);
 		            	}
-		                EditText editUsername = (EditText)findViewById(R.id.editTextUsername);
-		                editUsername.requestFocus();
+		                mEditTextUserName.requestFocus();
 		            }
 		        });
 			}

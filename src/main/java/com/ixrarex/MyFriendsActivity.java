@@ -130,8 +130,7 @@ public class MyFriendsActivity extends ZnenActivity{
 		// toast.
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (scanResult != null) {
-			String contents= scanResult.getContents();
-			showToast(contents);
+			showToast(scanResult.getContents());
 		}
 	}
 }

@@ -169,8 +169,7 @@ public class StandbyService extends Service{
 								 *	}
 								 * }*/
 								long uid = jsonContent.getLong("uid");
-								ZnenUserFriend friend;
-								friend = appContext.getUserMyself().getFriendByUid(uid);
+								ZnenUserFriend friend = appContext.getUserMyself().getFriendByUid(uid);
 								if (friend != null) {
 									boolean bIsHisGuardian = ZnenUtils.stringToBoolean(jsonContent.getString("guardian"));
 									friend.setIsHisGuardian(bIsHisGuardian);

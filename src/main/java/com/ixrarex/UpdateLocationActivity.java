@@ -116,7 +116,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 							znenAppContext.joinedGroup = null;
 							stopUpdateLocation();
 							setViewStatus(false);
-						};
+						}
 					}, null);
 				} else {
 					stopUpdateLocation();
@@ -209,8 +209,7 @@ public class UpdateLocationActivity extends ZnenActivity {
 		String lastLocationJsonString = znenAppContext.znenLocalConfiguration.getLastLocationJsonString("");
 
 		if (!TextUtils.isEmpty(lastLocationJsonString)) {
-			lastLocation = new Gson().fromJson(lastLocationJsonString.toString(), ZnenLocation.class);
-			updateViewLastLocation(lastLocation);
+			lastLocation = new Gson().fromJson(lastLocationJsonString, ZnenLocation.class);
 		}
 
         updateViewLastLocation(lastLocation);

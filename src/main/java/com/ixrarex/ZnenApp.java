@@ -27,7 +27,6 @@ import java.security.cert.CertificateFactory;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -148,7 +147,7 @@ public class ZnenApp extends Application {
 				Locale.US);
 		// The file name is fixed at onCreate, so a process that runs past midnight keeps writing
 		// to the file for its start day. Locale.US keeps the digits ASCII.
-		String dateYMD = logFileFormatter.format(new java.sql.Date(System
+		String dateYMD = logFileFormatter.format(new Date(System
 				.currentTimeMillis()));
 
 		String logFileName = "znen-" + dateYMD + ".txt";

@@ -71,12 +71,12 @@ public class ZnenBaiduLocationManager implements BDLocationListener {
 			return ;
 		
 		// Location types other than GPS and network keep the "gps" provider.
-		Location locationToReport = new Location("gps");
+		Location locationToReport = new Location(LocationManager.GPS_PROVIDER);
 		
-		if (bdLocation.getLocType() == BDLocation.TypeGpsLocation){
+		if (locType == BDLocation.TypeGpsLocation){
 			locationToReport.setProvider(LocationManager.GPS_PROVIDER);
 		}
-		else if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation){
+		else if (locType == BDLocation.TypeNetWorkLocation){
 			locationToReport.setProvider(LocationManager.NETWORK_PROVIDER);
 		}		
 		

@@ -36,7 +36,6 @@ public class ZnenCrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		StringBuffer sb = new StringBuffer();  	    
 	    Writer writer = new StringWriter();
 	    PrintWriter pw = new PrintWriter(writer);
 	    ex.printStackTrace(pw);
@@ -47,8 +46,6 @@ public class ZnenCrashHandler implements Thread.UncaughtExceptionHandler {
 	        cause = cause.getCause();
 	    }
 	    pw.close();
-	    String result = writer.toString();
-	    sb.append(result);
 	    
 	    long timetamp = System.currentTimeMillis();  
 	    String time = format.format(new Date(timetamp));  
@@ -58,7 +55,7 @@ public class ZnenCrashHandler implements Thread.UncaughtExceptionHandler {
 	    	File crashFile = ZnenUtils.createNewFile(appContext, "crash", fileName);
 	    	
 	    	FileOutputStream fos = new FileOutputStream(crashFile);
-	    	fos.write(sb.toString().getBytes());	    	
+	    	fos.write(writer.toString().getBytes());	    	
 			
 	    	fos.close();			
 		} catch (FileNotFoundException e) {

@@ -81,11 +81,6 @@ public class ZnenGaodeLocationManager implements AMapLocationListener {
 		locationToReport.setLatitude(wsgPointer.getLatitude());
 		locationToReport.setAccuracy(location.getAccuracy());
 		
-		Bundle locBundle = location.getExtras();
-		if (locBundle != null) {
-			String desc = locBundle.getString("desc");		
-		}
-		
 		locationChangeIntent.putExtra("location", locationToReport);
 		locationChangeIntent.setPackage(znenApp.getPackageName());
 		znenApp.sendBroadcast(locationChangeIntent);

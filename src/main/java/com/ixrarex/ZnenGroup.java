@@ -63,8 +63,7 @@ public class ZnenGroup implements Parcelable {
 		{
 			return 0;
 		}
-		double distance = ZnenMap.getCoordinateDistance(this.dest_longitude, this.dest_latitude, longitude, latitude);
-		return distance;		
+		return ZnenMap.getCoordinateDistance(this.dest_longitude, this.dest_latitude, longitude, latitude);		
 	}
 	@Override	
 	public int describeContents() {

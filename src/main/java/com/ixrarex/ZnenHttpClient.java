@@ -18,5 +18,5 @@ public class ZnenHttpClient {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams param = new RequestParams();	
 		return new ArrayList<ZnenUserFriend>();
-	};
+	}
 }

@@ -101,13 +101,9 @@ public class ZnenUtils
      */
     public static String getCurrentTime()
     {
-        SimpleDateFormat formatter = null;
-        Date curDate = null;
-        String timeStr = null;
-        curDate = new Date(System.currentTimeMillis());//获取当前时间
-        formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        timeStr = formatter.format(curDate);
-        return timeStr;
+        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return formatter.format(curDate);
     }
     
     /**
@@ -119,8 +115,7 @@ public class ZnenUtils
          */
         public static String timestampToString(long timestamp) {
             DateFormat df = DateFormat.getDateTimeInstance();
-            String strResult = df.format(new Date(timestamp));
-            return strResult;
+            return df.format(new Date(timestamp));
         }
     /**
      * 格式化时间
@@ -129,8 +124,7 @@ public class ZnenUtils
      */
     public static String timestampToString(double timestamp) {
         DateFormat df = DateFormat.getDateTimeInstance();
-        String strResult = df.format(new Date(Double.valueOf(timestamp).longValue()));
-        return strResult;
+        return df.format(new Date((long) timestamp));
     }
 
 
@@ -236,8 +230,7 @@ public class ZnenUtils
         String rootPath = getSDCardPath();
 
         if (!rootPath.equals("null")) {
-            String storagePath = rootPath +"/zainaerne";
-            return storagePath;
+            return rootPath +"/zainaerne";
         }
         return "./zainaerne";
 
@@ -269,8 +262,7 @@ public class ZnenUtils
         CoordinateConverter converter1  = new CoordinateConverter();
         converter1.from(CoordinateConverter.CoordType.GPS);
         converter1.coord(mLatLng);
-        LatLng baiduLatLng = converter1.convert();
-        return  baiduLatLng;
+        return converter1.convert();
     }
 
     public static ZnenCoordinate baiduLocationToGPSCoordinate(BDLocation baiduLocation)
@@ -334,4 +326,4 @@ public class ZnenUtils
         return avatarMarker;
     }
 
-};
+}

@@ -166,11 +166,10 @@ public class postActivity extends Activity {
         {
             if(ZnenConst.ACTION_LOCATION_CHANGED.equals(intent.getAction()))
             {
-                String key = "location";
                 Bundle bundle = intent.getExtras();
                 if (bundle != null)
                 {
-                    Location loc = (Location)bundle.get(key);
+                    Location loc = (Location)bundle.get("location");
                     mLatestLocation = loc;
                     ((ZnenApp)getApplicationContext()).queryAddress(loc, mMsgHandler);
                 }
