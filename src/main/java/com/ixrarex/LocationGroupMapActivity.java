@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class LocationGroupMapActivity extends ZnenActivity {
 	
 	/**
-	 * Intent extra holding a Serializable ArrayList of ZnenGroupUserLocation. onCreate requires it
-	 * to be present and non-null.
+	 * Intent extra holding an ArrayList of ZnenGroupUserLocation, put with
+	 * putParcelableArrayListExtra. onCreate requires it to be present and non-null.
 	 */
 	public static final String INTENT_KEY_GROUP_LOCATIONS = "group_locations";
 	

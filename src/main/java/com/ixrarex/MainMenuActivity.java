@@ -69,7 +69,7 @@ public class MainMenuActivity extends Activity {
                     (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = conManager.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
-            	//Connectivity changes are not handled yet.
+            	// Nothing is done on a connectivity change.
             }
         }
 	};

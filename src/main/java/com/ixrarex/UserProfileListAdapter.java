@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 //Customized adapter for ListView
+/**
+ * Shows users with avatar and nickname. The guardian, tracking and blacklist labels are always
+ * hidden.
+ */
 public class UserProfileListAdapter extends BaseAdapter {
-	/**
-	 * Shows friends with avatar and nickname. The guardian, tracking and blacklist labels are
-	 * always hidden.
-	 */
 	private ArrayList<ZnenUserProfile> mUserList = new ArrayList<ZnenUserProfile>();
 	private LayoutInflater mInflater;
 

@@ -56,11 +56,11 @@ public class ZnenConst {
 	public final static int LOCATION_UPDATE_TYPE_GROUP = 3;	
 	
 	public final static int WEB_ERR_AUTH_NEED = 3;
-	/**
-	 * DEFAULT_INTERVAL is the value ZnenLocalConfiguration returns when no interval is stored.
-	 */
 	public final static int MIN_UPDATE_INTERVAL = 1;
 	public final static int MAX_UPDATE_INTERVAL = 60;
+	/**
+	 * The value ZnenLocalConfiguration returns when no interval is stored.
+	 */
 	public final static int DEFAULT_INTERVAL = 5;
 	
 	/**

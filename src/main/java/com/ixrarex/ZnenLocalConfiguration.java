@@ -200,7 +200,8 @@ public class ZnenLocalConfiguration {
 	}
 		
 	/**
-	 * commit() writes synchronously, so every setter touches storage on the calling thread.
+	 * commit() writes synchronously, so every setter that saves through it touches storage on the
+	 * calling thread.
 	 * Passing null as value removes the key, so later reads return the default.
 	 */
 	public void saveConfiguration(String key, String value){
