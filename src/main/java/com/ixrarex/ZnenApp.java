@@ -133,8 +133,8 @@ public class ZnenApp extends Application {
 
 	protected String currentGroupName;
 	/**
-	 * An interval of 0 and a permission of LOCATION_PERMISSION_INVALID mean "not set yet"; startDaemonService only adopts
-	 * its arguments while they still hold these values.
+	 * An interval of 0 and a permission of LOCATION_PERMISSION_INVALID mean "not set yet";
+	 * startDaemonService only adopts its arguments while they still hold these values.
 	 */
 	protected int currentLocationInterval = 0;
 	protected int currentLocationPermission = ZnenConst.LOCATION_PERMISSION_INVALID;
@@ -159,9 +159,9 @@ public class ZnenApp extends Application {
 	}
 
 	/**
-	 * updateType is one of ZnenConst.LOCATION_UPDATE_TYPE_LOCAL, _GUARDIAN and _GROUP. A running service keeps the smallest
-	 * interval and the highest permission requested so far. For example, if it runs at 30 and a
-	 * request asks for 10, it restarts at 10; a request for 60 leaves it at 30.
+	 * updateType is one of ZnenConst.LOCATION_UPDATE_TYPE_LOCAL, _GUARDIAN and _GROUP. A running
+	 * service keeps the smallest interval and the highest permission requested so far. For example,
+	 * if it runs at 30 and a request asks for 10, it restarts at 10; a request for 60 leaves it at 30.
 	 */
 	public void startDaemonService(int updateType, int webInterval,
 			int locationPermission, String groupName) {
