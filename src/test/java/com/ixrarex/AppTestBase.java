@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -65,6 +66,19 @@ public abstract class AppTestBase {
 		Intent intent = shadowOf(app).getNextStartedService();
 		Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildService(c, intent).create().startCommand(0, 1).get();
+	}
+
+	/** Starts the StandbyService the login asked for and waits until its MQTT client has subscribed. */
+	protected StandbyService startStandbyService() throws ClassNotFoundException {
+		long subscribed = mqttConnectOks();
+		StandbyService service = (StandbyService) startNextService();
+		waitFor(() -> mqttConnectOks() > subscribed);
+		return service;
+	}
+
+	/** StandbyService logs this after the subscribe, which comes after isConnected turns true. */
+	private static long mqttConnectOks() {
+		return ShadowLog.getLogsForTag(ZnenLogger.TAG).stream().filter(l -> "MQTT Connect OK".equals(l.msg)).count();
 	}
 
 	/** Runs the main looper, where the HTTP answers arrive, until the condition holds. */

@@ -48,9 +48,7 @@ public class GuardianTest extends AppTestBase {
 	private StandbyService online(String user) throws Exception {
 		shadowOf(app).clearStartedServices();
 		loginAs(user, "secret");
-		StandbyService s = (StandbyService) startNextService();
-		waitFor(() -> s.mqttClient.isConnected());
-		return s;
+		return startStandbyService();
 	}
 
 	private Activity guardian(String guard, long uk, boolean on, String interval) throws Exception {

@@ -31,8 +31,7 @@ public class StandbyServiceTest extends AppTestBase {
 		server.makeFriend(uB, uMe);
 		server.makeFriend(uMe, uG).guardian = true;
 		loginAs(me, "secret");
-		StandbyService svc = (StandbyService) startNextService();
-		waitFor(() -> svc.mqttClient.isConnected());
+		StandbyService svc = startStandbyService();
 
 		act(c, true, "friends/" + server.user(c).uid + "/" + uMe, "{}");
 		Intent target = waitNotified("Carl" + app.getString(R.string.notify_add_you_to_friend));
