@@ -23,6 +23,9 @@ import org.junit.Test;
 
 public class LocationMapTest extends AppTestBase {
 	// GPS (39.915, 116.404) is GCJ-02 (39.916404, 116.410244) and BD-09 (39.922700, 116.416627)
+	// next and previous wrap around the three points: each step of STEPS shows the point at SHOWS
+	private static final int[] STEPS = { R.id.action_next, R.id.action_previous, R.id.action_previous, R.id.action_next, R.id.action_next, R.id.action_next };
+	private static final int[] SHOWS = { 1, 0, 0, 1, 2, 0 };
 	private final ArrayList<ZnenLocation> list = new ArrayList<ZnenLocation>();
 
 	private Activity open(Class<?> c) throws Exception {
@@ -48,18 +51,16 @@ public class LocationMapTest extends AppTestBase {
 		near(b.northeast, line.get(1).latitude, line.get(1).longitude);
 		near(b.southwest, line.get(2).latitude, line.get(2).longitude);
 
-		int[] steps = { R.id.action_next, R.id.action_previous, R.id.action_previous, R.id.action_next, R.id.action_next, R.id.action_next };
-		int[] shows = { 1, 0, 0, 1, 2, 0 };
-		for (int s = 0; s < steps.length; s++) {
-			shadowOf(a).clickMenuItem(steps[s]);
-			LatLng at = line.get(shows[s]);
+		for (int s = 0; s < STEPS.length; s++) {
+			shadowOf(a).clickMenuItem(STEPS[s]);
+			LatLng at = line.get(SHOWS[s]);
 			assertEquals(3, o.size());
 			com.baidu.mapapi.map.CircleOptions circle = (com.baidu.mapapi.map.CircleOptions) o.get(0);
 			assertEquals(13, circle.getRadius());
 			near(circle.getCenter(), at.latitude, at.longitude);
 			near(((MarkerOptions) o.get(1)).getPosition(), at.latitude, at.longitude);
 			TextOptions label = (TextOptions) o.get(2);
-			assertEquals(list.get(shows[s]).getTimeStr(), label.getText());
+			assertEquals(list.get(SHOWS[s]).getTimeStr(), label.getText());
 			near(label.getPosition(), at.latitude, at.longitude);
 			near(m.getMapStatusUpdate().getMapStatus().target, at.latitude, at.longitude);
 		}
@@ -80,15 +81,13 @@ public class LocationMapTest extends AppTestBase {
 		near(b.northeast, line.get(1).latitude, line.get(1).longitude);
 		near(b.southwest, line.get(2).latitude, line.get(2).longitude);
 
-		int[] steps = { R.id.action_next, R.id.action_previous, R.id.action_previous, R.id.action_next, R.id.action_next, R.id.action_next };
-		int[] shows = { 1, 0, 0, 1, 2, 0 };
-		for (int s = 0; s < steps.length; s++) {
-			shadowOf(a).clickMenuItem(steps[s]);
-			com.amap.api.maps2d.model.LatLng at = line.get(shows[s]);
+		for (int s = 0; s < STEPS.length; s++) {
+			shadowOf(a).clickMenuItem(STEPS[s]);
+			com.amap.api.maps2d.model.LatLng at = line.get(SHOWS[s]);
 			assertEquals(1, m.getMarkers().size());
 			assertEquals(0, m.getPolylines().size());
 			near(m.getMarkers().get(0).getPosition(), at.latitude, at.longitude);
-			assertEquals(list.get(shows[s]).getTimeStr(), m.getMarkers().get(0).getSnippet());
+			assertEquals(list.get(SHOWS[s]).getTimeStr(), m.getMarkers().get(0).getSnippet());
 			CircleOptions circle = m.getCircles().get(0);
 			assertEquals(13, circle.getRadius(), 0);
 			near(circle.getCenter(), at.latitude, at.longitude);
